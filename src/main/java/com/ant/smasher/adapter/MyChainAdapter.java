@@ -1,0 +1,83 @@
+package com.ant.smasher.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ant.smasher.R;
+import com.ant.smasher.gson.MyChainInfo;
+
+import java.util.ArrayList;
+
+/**
+ * Lists the user's chain members with a running number and first name.
+ */
+public class MyChainAdapter extends RecyclerView.Adapter<MyChainAdapter.ViewHolder> {
+
+    ArrayList<MyChainInfo> data = new ArrayList<>();
+    Context context;
+    int index;
+
+    public MyChainAdapter(Context context) {
+        this.context = context;
+    }
+
+    public void addAll(ArrayList<MyChainInfo> list) {
+        try{
+            data.clear();
+            data.addAll(list);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.list_item_my_chain, parent, false);
+        return new ViewHolder(itemView);
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+
+        // Positions 0 and 1 both display 1, and later rows display their position. For example,
+        // positions 0, 1, 2 show 1, 1, 2. index is a field shared across all binds, so it holds
+        // only the latest value.
+        if(position==0)
+            index=position+1;
+        else
+            index=position;
+
+        holder.tvid.setText(""+index);
+        holder.tvTitle.setText(data.get(position).user_firstname);
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return data.size();
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        return position;
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+            TextView tvTitle,tvid;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+
+            tvTitle= (TextView) itemView.findViewById(R.id.tvTitle);
+            tvid=(TextView) itemView.findViewById(R.id.txt_id);
+
+        }
+
+    }
+}
