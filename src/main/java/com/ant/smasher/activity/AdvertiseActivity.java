@@ -1067,8 +1067,8 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
     public void pendingTask(String task) {
         isCallApi = true;
         RequestParams params = new RequestParams();
-        params.put("task_type", PreferenceManager.getIEMI());
-        params.put("user_imei", task);
+        params.put("task_type", task);
+        params.put("user_imei", PreferenceManager.getIEMI());
         params.put("ads_id", adsId);
         params.put("auth_key", PreferenceManager.getAuthKey());
         params.put("post_token", Constant.TOKEN);

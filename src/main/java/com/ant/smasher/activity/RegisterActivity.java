@@ -323,13 +323,13 @@ public class RegisterActivity extends AppCompatActivity {
 
             RequestParams params = new RequestParams();
 
-            params.put("mobile", "0");
+            params.put("mobile", getmobile);
             params.put("referral_code",edtReferCode.getText().toString());
-            params.put("user_email",UDID);
+            params.put("user_email",edtEmailRegister.getText().toString());
             params.put("firstname",edtUsernameRegister.getText().toString());
-            params.put("device_id",edtEmailRegister.getText().toString());
+            params.put("device_id",UDID);
             params.put("enc_msg",encryptedMsg);
-            params.put("device_type",getmobile);
+            params.put("device_type","0");
             params.put("user_imei",imeiNumber);
             // The IMEI is stored before the server answers, so it is kept even if registration
             // fails.

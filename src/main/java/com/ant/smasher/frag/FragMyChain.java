@@ -29,6 +29,7 @@ import com.ant.smasher.activity.Reward;
 import com.ant.smasher.activity.ShareActivity;
 import com.ant.smasher.activity.TasktabActivity;
 import com.ant.smasher.adapter.MyChainAdapter;
+import com.ant.smasher.gson.MyChainInfo;
 import com.ant.smasher.gson.MyChainResp;
 import com.ant.smasher.utils.Constant;
 import com.ant.smasher.utils.Debug;
@@ -317,7 +318,7 @@ public class FragMyChain extends AppCompatActivity implements NavigationView.OnN
 
 
                     // The cast relies on Gson filling a List field with an ArrayList.
-                    adapter.addAll((ArrayList<MyChainResp.ResultData>) myChainResp.resultData);
+                    adapter.addAll((ArrayList<MyChainInfo>) myChainResp.resultData);
 
                 } else {
 

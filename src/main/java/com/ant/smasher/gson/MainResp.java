@@ -1,0 +1,46 @@
+package com.ant.smasher.gson;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * The start reply: the ad levels of the day's tasks, the ad unit codes and the news.
+ */
+public class MainResp {
+
+    @SerializedName("Result")
+    public boolean result;
+
+    @SerializedName("ResponseMsg")
+    public String responseMsg;
+
+    @SerializedName("AdSettingData")
+    public ArrayList<AdSettingData> adSettingData;
+
+    @SerializedName("ManageAddData")
+    public ArrayList<ManageAddData> manageAddData;
+
+    @SerializedName("NewsData")
+    public ArrayList<NewsData> newsData;
+
+    public static class AdSettingData {
+        public String ads_id;
+        public int ads_counter;
+        public String ads_task;
+        public String ads_type;
+        public int ads_second;
+    }
+
+    public static class ManageAddData {
+        public String ads_type;
+        public String ads_code;
+        public String source_code;
+    }
+
+    public static class NewsData {
+        public String telegram;
+        public String video_url;
+        public String news_description;
+    }
+}

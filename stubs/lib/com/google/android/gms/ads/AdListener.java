@@ -1,0 +1,13 @@
+// Stand-in for the Google Mobile Ads SDK's ad listener: empty callbacks that the app overrides.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdClosed() {
+    }
+}
