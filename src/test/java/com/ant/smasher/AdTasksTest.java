@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AdTasksTest extends AppTestCase {
@@ -98,9 +99,13 @@ public class AdTasksTest extends AppTestCase {
     @Test
     public void installTaskJudgesTheInstalledAppBySize() throws Exception {
         signIn();
-        PreferenceManager.setLevel(1);
-        PreferenceManager.setIndex(2);
+        PreferenceManager.setLevel(2); // an Interstial level: its banner, with a loading dialog, comes after 5 s
+        PreferenceManager.setIndex(1);
         open("special_install");
+        int shown = ShadowDialog.getShownDialogs().size();
+        idleFor(5);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         install("com.example.sameapp", 9 * 1024);
         assertEquals("Success", ShadowToast.getTextOfLatestToast());

@@ -18,6 +18,8 @@ import com.ant.smasher.activity.SplashActivity;
 import com.ant.smasher.server.BackendServer;
 import com.ant.smasher.utils.Constant;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
@@ -105,13 +107,31 @@ public abstract class AppTestCase {
         view.performClick();
     }
 
+    /** Signs in on SignInActivity and returns the screen that it opens. */
+    protected static Intent signInAs(String mobile, String password) throws Exception {
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.etMobile, mobile);
+        type(signIn, R.id.etPassword, password);
+        click(signIn, R.id.tvSingIn);
+        return nextStarted(signIn);
+    }
+
+    /** Runs the step and returns what was printed meanwhile, such as the server's SMS lines. */
+    protected static String console(Callable<?> step) throws Exception {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true));
+        try {
+            step.call();
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString();
+    }
+
     /** Signs the seeded user in on SignInActivity, then lets SplashActivity fetch the start data. */
     protected void signIn() throws Exception {
-        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
-        type(signIn, R.id.etMobile, SEED_MOBILE);
-        type(signIn, R.id.etPassword, SEED_PASSWORD);
-        click(signIn, R.id.tvSingIn);
-        nextStarted(signIn);
+        signInAs(SEED_MOBILE, SEED_PASSWORD);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         nextStarted(splash);
     }

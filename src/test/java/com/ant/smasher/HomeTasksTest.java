@@ -67,6 +67,12 @@ public class HomeTasksTest extends AppTestCase {
         assertEquals("0", text(tasks, R.id.txt_click_complete));
         assertEquals("2", text(tasks, R.id.txt_download_remaining));
         assertEquals("0", text(tasks, R.id.txt_download_complete));
+        int[] rows = {R.id.tvTotal_view, R.id.tvdifference_view, R.id.tvTotal_click, R.id.tvdifference_click,
+                R.id.tvTotal_install, R.id.tvdifference_install};
+        String[] counts = {"5", "5", "1", "1", "2", "2"};
+        for (int i = 0; i < rows.length; i++) {
+            assertEquals(counts[i], text(tasks, rows[i]));
+        }
 
         click(tasks, R.id.txt_start);
         Intent start = shadowOf(tasks).getNextStartedActivity();

@@ -20,7 +20,6 @@ import com.ant.smasher.activity.TestRegActivity;
 import com.ant.smasher.frag.FragHowToUse;
 import com.ant.smasher.frag.FragMyChain;
 import com.ant.smasher.frag.FragNotification;
-import com.ant.smasher.utils.Constant;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,20 +37,24 @@ public class ScreensTest extends AppTestCase {
     @Test
     public void groupListsTheUsersWhoJoinedWithTheInviteCode() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        TestRegActivity reg = Robolectric.buildActivity(TestRegActivity.class).setup().get();
-        type(reg, R.id.edit_refer, SEED_INVITE);
-        type(reg, R.id.edit_mobile, "9123456780");
-        type(reg, R.id.edit_email, "ravi@example.com");
-        type(reg, R.id.edit_name, "Ravi");
-        click(reg, R.id.btn_register);
-        assertEquals(SignInActivity.class.getName(), nextStarted(reg).getComponent().getClassName());
+        for (String name : new String[] {"Ravi", "Meena"}) {
+            TestRegActivity reg = Robolectric.buildActivity(TestRegActivity.class).setup().get();
+            type(reg, R.id.edit_refer, SEED_INVITE);
+            type(reg, R.id.edit_mobile, name.equals("Ravi") ? "9123456780" : "9123456781");
+            type(reg, R.id.edit_email, name + "@example.com");
+            type(reg, R.id.edit_name, name);
+            click(reg, R.id.btn_register);
+            assertEquals(SignInActivity.class.getName(), nextStarted(reg).getComponent().getClassName());
+        }
         signIn();
 
         FragMyChain chain = Robolectric.buildActivity(FragMyChain.class).setup().get();
         final RecyclerView rv = chain.findViewById(R.id.rvMyChain);
-        waitUntil(() -> rv.getAdapter().getItemCount() == 1);
+        waitUntil(() -> rv.getAdapter().getItemCount() == 2);
         assertEquals("Ravi", cell(rv, 0, R.id.tvTitle).getText().toString());
         assertEquals("1", cell(rv, 0, R.id.txt_id).getText().toString());
+        assertEquals("Meena", cell(rv, 1, R.id.tvTitle).getText().toString());
+        assertEquals("2", cell(rv, 1, R.id.txt_id).getText().toString());
     }
 
     @Test
@@ -71,7 +74,7 @@ public class ScreensTest extends AppTestCase {
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)
                 .contains("https://play.google.com/store/apps/details?id=com.ant.smasher"));
 
-        click(share, R.id.txt_refferal);
+        click(share, R.id.txt_copy);
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(SEED_INVITE, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
         assertEquals("Referral Code Copied", ShadowToast.getTextOfLatestToast());
@@ -95,6 +98,6 @@ public class ScreensTest extends AppTestCase {
         assertEquals("Smash ads daily to earn", text(how, R.id.tvText));
         WebView web = how.findViewById(R.id.waveLoadingView);
         String page = shadowOf(web).getLastLoadDataWithBaseURL().data;
-        assertTrue(page, page.contains("src=\"https://www.youtube.com/embed/" + Constant.mainResp.newsData.get(0).video_url + "\""));
+        assertTrue(page, page.contains("src=\"https://www.youtube.com/embed/antsmasher\""));
     }
 }

@@ -65,8 +65,12 @@ public class SignInTest extends AppTestCase {
         assertEquals("Please enter Mobile No", ShadowToast.getTextOfLatestToast());
 
         type(forgot, R.id.etMobile, SEED_MOBILE);
-        click(forgot, R.id.tvSubmit);
-        waitForToast("Password sent to your registered mobile");
+        String sms = console(() -> {
+            click(forgot, R.id.tvSubmit);
+            waitForToast("Password sent to your registered mobile");
+            return null;
+        });
+        assertTrue(sms, sms.contains("SMS to " + SEED_MOBILE + ": Your Ant Smasher password is " + SEED_PASSWORD));
 
         type(forgot, R.id.etMobile, "9000000000");
         click(forgot, R.id.tvSubmit);

@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -22,10 +24,14 @@ import com.ant.smasher.utils.PreferenceManager;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.CredentialsClient;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignUpTest extends AppTestCase {
@@ -95,6 +101,8 @@ public class SignUpTest extends AppTestCase {
         type(reg, R.id.edtMobileRegister, "91234");
         assertEquals(app.getString(R.string.msg_enter_valid_mobile_number), error(reg, R.id.edtMobileRegister));
         type(reg, R.id.edtMobileRegister, NEW_MOBILE);
+        type(reg, R.id.edtPasswordRegister, "secret9");
+        type(reg, R.id.edtConfirmPassRegister, "secret9");
         assertFalse(reg.findViewById(R.id.btnSubmitRegister).isEnabled());
         type(reg, R.id.edtReferCode, "ANT12");
         assertEquals("Enter 6 digit referral code", error(reg, R.id.edtReferCode));
@@ -107,9 +115,12 @@ public class SignUpTest extends AppTestCase {
         assertEquals("Registered successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(NEW_MOBILE, PreferenceManager.getContactNo());
         assertFalse(PreferenceManager.getAuthKey().isEmpty());
+        assertEquals(Main_secActivity.class.getName(), signInAs(NEW_MOBILE, "secret9").getComponent().getClassName());
 
         RegisterActivity again = register("other@example.com", "Ravi Kumar");
         type(again, R.id.edtMobileRegister, NEW_MOBILE);
+        type(again, R.id.edtPasswordRegister, "secret9");
+        type(again, R.id.edtConfirmPassRegister, "secret9");
         type(again, R.id.edtReferCode, SEED_INVITE);
         click(again, R.id.btnSubmitRegister);
         waitForToast("Mobile number already registered");
@@ -120,6 +131,8 @@ public class SignUpTest extends AppTestCase {
     public void unknownReferralCodeIsRefusedWithTheServerMessage() throws Exception {
         RegisterActivity reg = register("ravi@example.com", "Ravi Kumar");
         type(reg, R.id.edtMobileRegister, NEW_MOBILE);
+        type(reg, R.id.edtPasswordRegister, "secret9");
+        type(reg, R.id.edtConfirmPassRegister, "secret9");
         type(reg, R.id.edtReferCode, "ZZZ999");
         click(reg, R.id.btnSubmitRegister);
 
@@ -129,47 +142,61 @@ public class SignUpTest extends AppTestCase {
     }
 
     @Test
-    public void registerApiChecksEachFieldInTurn() {
+    public void submitChecksEachFieldInTurnAndSendsNothingUntilAllPass() {
         assertEquals("Ant Smasher", text(register("anon@example.com", null), R.id.edtUsernameRegister));
 
         RegisterActivity reg = register("jo@example.com", "Jo");
-        reg.registerApi();
+        type(reg, R.id.edtReferCode, SEED_INVITE);
+        click(reg, R.id.btnSubmitRegister);
         assertEquals(app.getString(R.string.msg_enter_valid_name), error(reg, R.id.edtUsernameRegister));
 
         type(reg, R.id.edtUsernameRegister, "Jo Ann");
-        type(reg, R.id.edtMobileRegister, "12345");
-        ((TextView) reg.findViewById(R.id.edtMobileRegister)).setError(null);
-        reg.registerApi();
+        click(reg, R.id.btnSubmitRegister);
         assertEquals(app.getString(R.string.msg_enter_valid_mobile_number), error(reg, R.id.edtMobileRegister));
 
         type(reg, R.id.edtMobileRegister, NEW_MOBILE);
         type(reg, R.id.edtPasswordRegister, "abc");
-        reg.registerApi();
+        click(reg, R.id.btnSubmitRegister);
         assertEquals(app.getString(R.string.msg_enter_valid_passwd), error(reg, R.id.edtPasswordRegister));
 
         type(reg, R.id.edtPasswordRegister, "secret1");
         type(reg, R.id.edtConfirmPassRegister, "abc");
-        reg.registerApi();
+        click(reg, R.id.btnSubmitRegister);
         assertEquals(app.getString(R.string.msg_enter_valid_passwd), error(reg, R.id.edtConfirmPassRegister));
 
         type(reg, R.id.edtConfirmPassRegister, "secret2");
-        reg.registerApi();
+        click(reg, R.id.btnSubmitRegister);
         assertEquals(app.getString(R.string.please_enter_same_password), ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferenceManager.getIEMI()); // signUp stores it first: nothing was sent
     }
 
     @Test
-    public void testRegRegistersAndOpensSignIn() throws Exception {
-        TestRegActivity reg = Robolectric.buildActivity(TestRegActivity.class).setup().get();
+    public void testRegAsksForThePhoneRegistersAndSignsInWithTheTextedPassword() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        final TestRegActivity reg = Robolectric.buildActivity(TestRegActivity.class).setup().get();
+        PermissionsRequest asked = shadowOf(reg).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        shadowOf(reg).getNextStartedActivity(); // the system's permission dialog
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        reg.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+
         type(reg, R.id.edit_name, "Ravi Kumar");
         type(reg, R.id.edit_email, "ravi@example.com");
         type(reg, R.id.edit_mobile, NEW_MOBILE);
         type(reg, R.id.edit_refer, SEED_INVITE);
-        click(reg, R.id.btn_register);
-
-        assertEquals(SignInActivity.class.getName(), nextStarted(reg).getComponent().getClassName());
+        String sms = console(() -> {
+            click(reg, R.id.btn_register);
+            assertEquals(SignInActivity.class.getName(), nextStarted(reg).getComponent().getClassName());
+            return null;
+        });
         assertTrue(reg.isFinishing());
         assertEquals("Registered successfully", ShadowToast.getTextOfLatestToast());
         assertEquals(NEW_MOBILE, PreferenceManager.getContactNo());
+
+        Matcher texted = Pattern.compile("SMS to " + NEW_MOBILE + ": .*password is (\\S+)").matcher(sms);
+        assertTrue(sms, texted.find());
+        assertEquals(Main_secActivity.class.getName(), signInAs(NEW_MOBILE, texted.group(1)).getComponent().getClassName());
     }
 
     @Test

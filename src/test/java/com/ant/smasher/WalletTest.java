@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppTestCase {
 
+    private static final String OTHER_MOBILE = "9000000001";
+
     private FragPaymentRequest openRedeem() throws Exception {
         signIn();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
@@ -47,6 +49,7 @@ public class WalletTest extends AppTestCase {
         assertEquals("0.00", text(redeem, R.id.tvReferral));
         assertEquals(SEED_MOBILE, text(redeem, R.id.etMobile));
 
+        type(redeem, R.id.etMobile, OTHER_MOBILE);
         type(redeem, R.id.etAmount, "20");
         click(redeem, R.id.ivTransfer);
         waitForToast("Request sent successfully");
@@ -62,12 +65,18 @@ public class WalletTest extends AppTestCase {
         assertEquals("Pending", status.getText().toString());
         assertEquals(ContextCompat.getColor(app, R.color.black), status.getCurrentTextColor());
         assertEquals(LocalDate.now().toString(), cell(rv, 0, R.id.tvDate).getText().toString());
-        assertEquals(SEED_MOBILE, cell(rv, 0, R.id.tvmobile_no).getText().toString());
+        assertEquals(OTHER_MOBILE, cell(rv, 0, R.id.tvmobile_no).getText().toString());
+
+        final RecyclerView own = Robolectric.buildActivity(FragPaymentRequest.class).setup().get()
+                .findViewById(R.id.rvHistory);
+        waitUntil(() -> rows(own) == 1);
+        assertEquals("20 Rupees", cell(own, 0, R.id.tvAmount).getText().toString());
+        assertEquals(OTHER_MOBILE, cell(own, 0, R.id.tvmobile_no).getText().toString());
 
         FragNotification notes = Robolectric.buildActivity(FragNotification.class).setup().get();
         final RecyclerView list = notes.findViewById(R.id.rvNotification);
         waitUntil(() -> rows(list) == 3);
-        assertEquals("Redeem request of 20 via 977D773C-3561-480F-95B7-BF18C12F3450 to " + SEED_MOBILE
+        assertEquals("Redeem request of 20 via 977D773C-3561-480F-95B7-BF18C12F3450 to " + OTHER_MOBILE
                 + " received; status Pending.", cell(list, 0, R.id.tvMessage).getText().toString());
     }
 

@@ -9,6 +9,10 @@ package com.ant.smasher.server;
  *
  * Every request is a form POST carrying the header Token; every reply is a JSON object with
  * "Result" (boolean) and "ResponseMsg" (string), HTTP 200.
+ *
+ * Passwords go to the user by SMS: a new user's on register, the registered one's on
+ * forgot_password. There is no SMS gateway here, so each SMS is one line on standard output,
+ * "SMS to <mobile>: <text>".
  */
 
 import com.ant.smasher.activity.MCrypt;
@@ -41,7 +45,8 @@ public class BackendServer {
     static class AdCode { String ads_type; String ads_code; String source_code; }
     static class News { String telegram; String video_url; String news_description; }
     static class Note { String notification; String created_date; transient long seq; }
-    static class Redeem { String recharge_amount; String recharge_status; String payment_method; String recharge_request; transient long seq; }
+    static class Redeem { String recharge_amount; String recharge_status; String payment_method; String recharge_request;
+        String recharge_mobile; transient long seq; }
 
     static class User {
         String user_id, firstname, mobile, password, user_email, auth_key, invite_code;
@@ -249,11 +254,13 @@ public class BackendServer {
         u.user_id = String.valueOf(nextUserId++);
         u.firstname = p.getOrDefault("firstname", "").trim();
         u.mobile = mobile;
+        u.password = p.getOrDefault("password", "").isEmpty() ? newCode(8) : p.get("password");
         u.user_email = email;
         u.auth_key = randomKey();
         u.invite_code = newInviteCode();
         u.referred_by = referrer == null ? null : referrer.user_id;
         s.users.add(u);
+        sms(u, "Welcome to Ant Smasher. Your password is " + u.password);
         notify(u, "Welcome " + u.firstname + "! Your invite code is " + u.invite_code + ".");
         if (referrer != null) notify(referrer, u.firstname + " joined your chain with your invite code.");
         return userReply("Registered successfully", u);
@@ -262,7 +269,10 @@ public class BackendServer {
     private Map<String, Object> forgotPassword(Map<String, String> p) {
         String mobile = p.getOrDefault("mobile", "").trim();
         for (User u : s.users) {
-            if (!mobile.isEmpty() && u.mobile.equals(mobile)) return ok("Password sent to your registered mobile");
+            if (!mobile.isEmpty() && u.mobile.equals(mobile)) {
+                sms(u, "Your Ant Smasher password is " + u.password);
+                return ok("Password sent to your registered mobile");
+            }
         }
         return fail("Mobile number not registered");
     }
@@ -366,11 +376,12 @@ public class BackendServer {
         r.recharge_status = "Pending";
         r.payment_method = p.getOrDefault("payment_method", "");
         r.recharge_request = LocalDateTime.now().format(STAMP);
+        r.recharge_mobile = p.getOrDefault("recharge_mobile", "");
         r.seq = ++seq;
         redeems.computeIfAbsent(u.user_id, k -> new ArrayList<>()).add(r);
         u.balance -= amount;
         notify(u, "Redeem request of " + r.recharge_amount + " via " + r.payment_method + " to "
-                + p.getOrDefault("recharge_mobile", "") + " received; status Pending.");
+                + r.recharge_mobile + " received; status Pending.");
         Map<String, Object> out = ok("Request sent successfully");
         out.put("balance", u.balance);
         return out;
@@ -445,11 +456,20 @@ public class BackendServer {
         return MCrypt.bytesToHex(b);
     }
 
+    /** The SMS stand-in: one line on the console. */
+    private static void sms(User u, String text) {
+        System.out.println("SMS to " + u.mobile + ": " + text);
+    }
+
+    private String newCode(int length) {
+        StringBuilder c = new StringBuilder();
+        for (int i = 0; i < length; i++) c.append(CODE_CHARS.charAt(random.nextInt(CODE_CHARS.length())));
+        return c.toString();
+    }
+
     private String newInviteCode() {
         while (true) {
-            StringBuilder c = new StringBuilder();
-            for (int i = 0; i < 6; i++) c.append(CODE_CHARS.charAt(random.nextInt(CODE_CHARS.length())));
-            String code = c.toString();
+            String code = newCode(6);
             if (s.users.stream().noneMatch(u -> code.equalsIgnoreCase(u.invite_code))) return code;
         }
     }

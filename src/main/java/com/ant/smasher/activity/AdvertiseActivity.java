@@ -568,6 +568,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
     public void bannerAds() {
         if (Utils.isInternetConnected(this)) {
             pd.show();
+            isLoadAds = true;
         } else {
             messages.showErrornInConnection();
         }

@@ -168,8 +168,7 @@ public class RegisterActivity extends AppCompatActivity {
         btnSubmitRegister.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getmobile = edtMobileRegister.getText().toString();
-                MakeString();
+                registerApi();
             }
         });
 
@@ -185,7 +184,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     /**
      * Checks stop at the first failing field, which gets focus and the error. When every check
-     * passes, nothing further happens here.
+     * passes, the typed mobile is signed and sent by MakeString.
      */
     public void registerApi() {
 
@@ -216,6 +215,10 @@ public class RegisterActivity extends AppCompatActivity {
             else if (!edtConfirmPassRegister.getText().toString().equals(edtpaaswordRegister.getText().toString())) {
                 display_Toast_Msg(getString(R.string.please_enter_same_password));
 
+            }
+            else {
+                getmobile = mobile;
+                MakeString();
             }
         }
     }
@@ -327,6 +330,7 @@ public class RegisterActivity extends AppCompatActivity {
             params.put("referral_code",edtReferCode.getText().toString());
             params.put("user_email",edtEmailRegister.getText().toString());
             params.put("firstname",edtUsernameRegister.getText().toString());
+            params.put("password",edtpaaswordRegister.getText().toString());
             params.put("device_id",UDID);
             params.put("enc_msg",encryptedMsg);
             params.put("device_type","0");

@@ -84,8 +84,8 @@ public class ShareActivity extends AppCompatActivity implements  NavigationView.
             }
         });
 
-        // Tapping the referral code itself copies it.
-        PushDownAnim.setPushDownAnimTo(txt_reffreal).setOnClickListener(new View.OnClickListener() {
+        // Tapping the referral code itself, or Copy, copies it.
+        PushDownAnim.setPushDownAnimTo(txt_reffreal, txt_copy).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 copyToClipBoard();

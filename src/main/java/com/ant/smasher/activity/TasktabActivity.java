@@ -257,44 +257,6 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
         PushDownAnim.setPushDownAnimTo(txt_start_task).setOnClickListener(OnClickListenerClick);
 
 
-        // dailyTaskResp is set only in TodayTaskResponseHandler.onSuccess, so these three blocks
-        // fill the view, install and click totals only when a response is already stored when this
-        // line runs. Unlike the handler, the difference here leaves out rejects. For example,
-        // today 10 and success 4 show 6.
-        if (dailyTaskResp != null) {
-            try {
-                int view_total = Integer.parseInt(dailyTaskResp.resultData.today_views) - Integer.parseInt(dailyTaskResp.resultData.success_views);
-                tvTotal_view.setText(dailyTaskResp.resultData.today_views);
-                tvSuccess_view.setText(dailyTaskResp.resultData.success_views);
-                text_diifview.setText("" + view_total);
-                Log.e("view_total", "" + view_total);
-            } catch (Exception e) {
-                Log.e("Error", e.toString());
-
-            }
-        }
-        if (dailyTaskResp != null) {
-            try {
-                int install_total = Integer.parseInt(dailyTaskResp.resultData.today_install) - Integer.parseInt(dailyTaskResp.resultData.success_install);
-                tvTotal_install.setText(dailyTaskResp.resultData.today_install);
-                tvSuccess_install.setText(dailyTaskResp.resultData.success_install);
-                text_difinstall.setText("" + install_total);
-                Log.e("install_total", "" + install_total);
-            } catch (Exception e) {
-                Log.e("Exception", e.toString());
-            }
-        }
-        if (dailyTaskResp != null) {
-            try {
-                int click_total = Integer.parseInt(dailyTaskResp.resultData.today_click) - Integer.parseInt(dailyTaskResp.resultData.success_click);
-                tvTotal_check.setText(dailyTaskResp.resultData.today_click);
-                tvSuccess_check.setText(dailyTaskResp.resultData.success_click);
-                text_diifclick.setText("" + click_total);
-                Log.e("click_total", "" + click_total);
-            } catch (Exception e) {
-                Log.e("exce", e.toString());
-            }
-        }
 
 
     }
@@ -1218,6 +1180,42 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
                             int remain_this = Integer.parseInt(dailyTaskResp.resultData.today_click) - (Integer.parseInt(dailyTaskResp.resultData.success_click) + Integer.parseInt(dailyTaskResp.resultData.reject_click));
                             txt_click_remaining.setText("" + remain_this);
                             txt_click_complete.setText(dailyTaskResp.resultData.success_click);
+                        } catch (Exception e) {
+                            Log.e("exce", e.toString());
+                        }
+                    }
+                    // The total, success and difference rows. Unlike the remaining counts above, the
+                    // difference here leaves out rejects. For example, today 10 and success 4 show 6.
+                    if (dailyTaskResp != null) {
+                        try {
+                            int view_total = Integer.parseInt(dailyTaskResp.resultData.today_views) - Integer.parseInt(dailyTaskResp.resultData.success_views);
+                            tvTotal_view.setText(dailyTaskResp.resultData.today_views);
+                            tvSuccess_view.setText(dailyTaskResp.resultData.success_views);
+                            text_diifview.setText("" + view_total);
+                            Log.e("view_total", "" + view_total);
+                        } catch (Exception e) {
+                            Log.e("Error", e.toString());
+
+                        }
+                    }
+                    if (dailyTaskResp != null) {
+                        try {
+                            int install_total = Integer.parseInt(dailyTaskResp.resultData.today_install) - Integer.parseInt(dailyTaskResp.resultData.success_install);
+                            tvTotal_install.setText(dailyTaskResp.resultData.today_install);
+                            tvSuccess_install.setText(dailyTaskResp.resultData.success_install);
+                            text_difinstall.setText("" + install_total);
+                            Log.e("install_total", "" + install_total);
+                        } catch (Exception e) {
+                            Log.e("Exception", e.toString());
+                        }
+                    }
+                    if (dailyTaskResp != null) {
+                        try {
+                            int click_total = Integer.parseInt(dailyTaskResp.resultData.today_click) - Integer.parseInt(dailyTaskResp.resultData.success_click);
+                            tvTotal_check.setText(dailyTaskResp.resultData.today_click);
+                            tvSuccess_check.setText(dailyTaskResp.resultData.success_click);
+                            text_diifclick.setText("" + click_total);
+                            Log.e("click_total", "" + click_total);
                         } catch (Exception e) {
                             Log.e("exce", e.toString());
                         }

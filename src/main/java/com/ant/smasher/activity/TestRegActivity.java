@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.annotation.NonNull;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.telephony.TelephonyManager;
@@ -65,12 +66,17 @@ public class TestRegActivity extends AppCompatActivity {
                 MakeString();
             }
         });
+        readDeviceIds();
+    }
+
+    /** Reads the IMEI and this device's ANDROID_ID, which MakeString signs. */
+    public void readDeviceIds() {
         try {
             final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 
             // Without READ_PHONE_STATE, this requests the permission and returns at once. That
             // leaves both imeiNumber and UDID unread on this pass, because the ANDROID_ID lookup
-            // below is skipped too.
+            // below is skipped too; onRequestPermissionsResult reads them once it is granted.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.READ_PHONE_STATE}, 10);
                 return;
@@ -87,6 +93,13 @@ public class TestRegActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            readDeviceIds();
+        }
+    }
 
     /**
      * Builds the device token as ANDROID_ID + last 4 digits of the mobile + last 4 of the IMEI.

@@ -66,8 +66,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         data.get(position).payment_method.equals("A1D08C25-06A6-4EB0-90E5-CEA153741003");
         context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
 
-        // Every row shows the stored contact number, not a value taken from its item.
-        holder.tv_mobile.setText(PreferenceManager.getContactNo());
+        holder.tv_mobile.setText(data.get(position).recharge_mobile);
         // Shows only the part before the first space, so "abc def" becomes "abc". A value with no
         // space gives indexOf -1 and substring throws.
         holder.tvDate.setText(data.get(position).

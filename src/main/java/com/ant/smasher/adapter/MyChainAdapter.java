@@ -45,13 +45,7 @@ public class MyChainAdapter extends RecyclerView.Adapter<MyChainAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        // Positions 0 and 1 both display 1, and later rows display their position. For example,
-        // positions 0, 1, 2 show 1, 1, 2. index is a field shared across all binds, so it holds
-        // only the latest value.
-        if(position==0)
-            index=position+1;
-        else
-            index=position;
+        index=position+1;
 
         holder.tvid.setText(""+index);
         holder.tvTitle.setText(data.get(position).user_firstname);

@@ -1,5 +1,6 @@
 package com.ant.smasher.frag;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
@@ -49,7 +50,7 @@ public class FragHowToUse extends AppCompatActivity implements YouTubePlayer.OnI
         // The YouTube embed page needs JavaScript to play inside the WebView.
         waveLoadingView.getSettings().setJavaScriptEnabled(true);
         // Embeds the tutorial video in an iframe instead of the native player
-        String videoId = Constant.mainResp.newsData.get(0).video_url;
+        String videoId = videoId();
         // Escapes quotes and angle brackets so the id cannot end the src attribute early. A null
         // id gives an empty embed path.
         String encodedVideoId = videoId == null ? "" : TextUtils.htmlEncode(videoId);
@@ -57,6 +58,12 @@ public class FragHowToUse extends AppCompatActivity implements YouTubePlayer.OnI
 
     }
 
+
+    /** The video id: the v parameter of the video_url link, the same link the drawers open. */
+    private static String videoId() {
+        String link = Constant.mainResp.newsData.get(0).video_url;
+        return link == null ? null : Uri.parse(link).getQueryParameter("v");
+    }
 
     public void initToolBar()
     {
@@ -98,7 +105,7 @@ public class FragHowToUse extends AppCompatActivity implements YouTubePlayer.OnI
 
         // Cue only on a fresh start; a restored player keeps its own video and position.
         if (!wasRestored) {
-            youTubePlayer.cueVideo(Constant.mainResp.newsData.get(0).video_url);
+            youTubePlayer.cueVideo(videoId());
         }
     }
 

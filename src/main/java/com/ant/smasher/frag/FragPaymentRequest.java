@@ -14,6 +14,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarDrawerToggle;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
@@ -122,6 +123,8 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
         ivTransfer = (TextView) findViewById(R.id.ivTransfer);
 
         adapter = new HistoryAdapter(FragPaymentRequest.this);
+        rvHistory.setLayoutManager(new LinearLayoutManager(this));
+        rvHistory.setAdapter(adapter);
         pd = new ProgressDialog(this);
         pd.setMessage("Loading...");
 
@@ -135,6 +138,7 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
 
         // Balance loads once per creation, and again after each successful redeem request.
         getBalance();
+        getHistory();
     }
 
     @Override

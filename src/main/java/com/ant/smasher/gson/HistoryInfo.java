@@ -8,4 +8,5 @@ public class HistoryInfo {
     public String recharge_status;
     public String payment_method;
     public String recharge_request;
+    public String recharge_mobile;
 }
