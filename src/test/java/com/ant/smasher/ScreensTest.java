@@ -37,12 +37,12 @@ public class ScreensTest extends AppTestCase {
     @Test
     public void groupListsTheUsersWhoJoinedWithTheInviteCode() throws Exception {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
-        for (String name : new String[] {"Ravi", "Meena"}) {
+        for (String[] user : new String[][] {{"Ravi", "9123456780"}, {"Meena", "9123456781"}}) {
             TestRegActivity reg = Robolectric.buildActivity(TestRegActivity.class).setup().get();
             type(reg, R.id.edit_refer, SEED_INVITE);
-            type(reg, R.id.edit_mobile, name.equals("Ravi") ? "9123456780" : "9123456781");
-            type(reg, R.id.edit_email, name + "@example.com");
-            type(reg, R.id.edit_name, name);
+            type(reg, R.id.edit_mobile, user[1]);
+            type(reg, R.id.edit_email, user[0] + "@example.com");
+            type(reg, R.id.edit_name, user[0]);
             click(reg, R.id.btn_register);
             assertEquals(SignInActivity.class.getName(), nextStarted(reg).getComponent().getClassName());
         }
