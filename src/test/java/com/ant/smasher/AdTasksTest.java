@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class AdTasksTest extends AppTestCase {
@@ -61,6 +62,7 @@ public class AdTasksTest extends AppTestCase {
         assertEquals("Failed", ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(c.get()).getResultCode());
         c.pause().stop().destroy();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
         idleFor(10);
         assertEquals(0, PreferenceManager.getIndex());
     }

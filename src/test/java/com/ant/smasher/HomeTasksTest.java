@@ -22,6 +22,7 @@ import com.ant.smasher.frag.HistoryActivity;
 import com.ant.smasher.utils.Constant;
 import com.ant.smasher.utils.PreferenceManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -38,6 +39,16 @@ public class HomeTasksTest extends AppTestCase {
 
         click(home, R.id.txt_start);
         assertEquals(TasktabActivity.class.getName(), nextStarted(home).getComponent().getClassName());
+    }
+
+    @Test
+    public void homeTakesAStartReplyWithoutAdSettings() throws Exception {
+        signIn();
+        final Main_secActivity home = Robolectric.buildActivity(Main_secActivity.class).setup().get();
+        waitUntil(() -> "https://t.me/antsmasher".equals(text(home, R.id.txt_link)));
+        home.new StartDetailResponseHandler().onSuccess(200, null, new JSONObject(
+                "{\"Result\":true,\"ManageAddData\":[],\"NewsData\":[{\"telegram\":\"https://t.me/other\",\"news_description\":\"News\"}]}"));
+        assertEquals("https://t.me/other", text(home, R.id.txt_link));
     }
 
     @Test

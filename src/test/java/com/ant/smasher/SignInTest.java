@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.ant.smasher.activity.ForgotPasswordActivity;
 import com.ant.smasher.activity.Main_secActivity;
@@ -14,6 +16,8 @@ import com.ant.smasher.utils.PreferenceManager;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.PermissionsRequest;
 import org.robolectric.shadows.ShadowToast;
 
 public class SignInTest extends AppTestCase {
@@ -34,6 +38,25 @@ public class SignInTest extends AppTestCase {
         assertEquals("logged", logged());
         assertEquals(SEED_MOBILE, PreferenceManager.getContactNo());
         assertEquals("seed-auth-key-0001", PreferenceManager.getAuthKey());
+    }
+
+    @Test
+    public void signInGoesOnOnlyOnceThePhoneIsAllowed() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        SignInActivity signIn = Robolectric.buildActivity(SignInActivity.class).setup().get();
+        type(signIn, R.id.etMobile, SEED_MOBILE);
+        type(signIn, R.id.etPassword, SEED_PASSWORD);
+        click(signIn, R.id.tvSingIn);
+        PermissionsRequest asked = shadowOf(signIn).getLastRequestedPermission();
+        shadowOf(signIn).getNextStartedActivity(); // the system's permission dialog
+        signIn.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(signIn).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        signIn.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(Main_secActivity.class.getName(), nextStarted(signIn).getComponent().getClassName());
     }
 
     @Test

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.widget.TextView;
 
 import com.ant.smasher.activity.GoogleActivity;
@@ -38,6 +40,7 @@ public class SignUpTest extends AppTestCase {
 
     private static final String HINTS = "com.mycompany.myapp.SIGNIN_HINTS";
     private static final String NEW_MOBILE = "9123456789";
+    private static final String NO_IMEI = "Could not read this device's IMEI";
 
     @Before
     public void setAndroidId() {
@@ -168,6 +171,42 @@ public class SignUpTest extends AppTestCase {
         click(reg, R.id.btnSubmitRegister);
         assertEquals(app.getString(R.string.please_enter_same_password), ShadowToast.getTextOfLatestToast());
         assertEquals("", PreferenceManager.getIEMI()); // signUp stores it first: nothing was sent
+    }
+
+    @Test
+    public void refusedPhoneIsNotAskedAgainAndNoImeiSendsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        RegisterActivity reg = register("ravi@example.com", "Ravi Kumar");
+        type(reg, R.id.edtMobileRegister, NEW_MOBILE);
+        type(reg, R.id.edtPasswordRegister, "secret9");
+        type(reg, R.id.edtConfirmPassRegister, "secret9");
+        type(reg, R.id.edtReferCode, SEED_INVITE);
+        click(reg, R.id.btnSubmitRegister);
+        PermissionsRequest asked = shadowOf(reg).getLastRequestedPermission();
+        assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
+        shadowOf(reg).getNextStartedActivity(); // the system's permission dialog
+        reg.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(reg).getNextStartedActivity());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(null);
+        click(reg, R.id.btnSubmitRegister);
+        assertEquals(NO_IMEI, ShadowToast.getTextOfLatestToast());
+        assertEquals("", PreferenceManager.getIEMI());
+    }
+
+    @Test
+    public void testRegSendsNothingWithAShortMobileOrWithoutTheImei() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+        TestRegActivity reg = Robolectric.buildActivity(TestRegActivity.class).setup().get();
+        type(reg, R.id.edit_mobile, "12");
+        click(reg, R.id.btn_register);
+        assertEquals(app.getString(R.string.msg_enter_valid_mobile_number), error(reg, R.id.edit_mobile));
+
+        type(reg, R.id.edit_mobile, NEW_MOBILE);
+        click(reg, R.id.btn_register);
+        assertEquals(NO_IMEI, ShadowToast.getTextOfLatestToast());
     }
 
     @Test

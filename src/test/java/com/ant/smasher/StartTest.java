@@ -2,6 +2,7 @@ package com.ant.smasher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -13,6 +14,7 @@ import com.ant.smasher.gson.SmasherInfo;
 import com.ant.smasher.utils.Constant;
 import com.ant.smasher.utils.PreferenceManager;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -54,6 +56,20 @@ public class StartTest extends AppTestCase {
         assertEquals(Main_secActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, PreferenceManager.getLevel());
         assertEquals(SEED_INVITE, app.getSharedPreferences("mysharedpref", 0).getString("User_invite", null));
+    }
+
+    @Test
+    public void startReplyWithoutAdSettingsOrWithUnreadableSecondsStillGoesOn() throws Exception {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        nextStarted(splash);
+        String rest = "\"Result\":true,\"ManageAddData\":[],\"NewsData\":[]";
+        splash.new StartDetailResponseHandler().onSuccess(200, null, new JSONObject("{" + rest + "}"));
+        assertEquals(GoogleActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+
+        splash.new StartDetailResponseHandler().onSuccess(200, null, new JSONObject(
+                "{" + rest + ",\"AdSettingData\":[{\"ads_second\":\"\"}]}"));
+        assertEquals(GoogleActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(8, SplashActivity.ads_mb);
     }
 
     @Test

@@ -6,14 +6,19 @@ import android.provider.Settings;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.ant.smasher.adapter.HistoryAdapter;
 import com.ant.smasher.frag.FragMyWallet;
 import com.ant.smasher.frag.FragNotification;
 import com.ant.smasher.frag.FragPaymentRequest;
 import com.ant.smasher.frag.HistoryActivity;
+import com.ant.smasher.gson.HistoryInfo;
 
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,6 +83,20 @@ public class WalletTest extends AppTestCase {
         waitUntil(() -> rows(list) == 3);
         assertEquals("Redeem request of 20 via 977D773C-3561-480F-95B7-BF18C12F3450 to " + OTHER_MOBILE
                 + " received; status Pending.", cell(list, 0, R.id.tvMessage).getText().toString());
+    }
+
+    @Test
+    public void historyRowShowsADateThatHasNoTime() {
+        HistoryInfo info = new HistoryInfo();
+        info.recharge_amount = "20";
+        info.recharge_status = "Complete";
+        info.payment_method = "";
+        info.recharge_request = "2020-01-02";
+        HistoryAdapter adapter = new HistoryAdapter(app);
+        adapter.addAll(new ArrayList<>(Collections.singletonList(info)));
+        HistoryAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals("2020-01-02", ((TextView) row.itemView.findViewById(R.id.tvDate)).getText().toString());
     }
 
     @Test

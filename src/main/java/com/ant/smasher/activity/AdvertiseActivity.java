@@ -132,6 +132,9 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
 
     static DatabaseHandler db;
 
+    // acquired in onCreate and released in onDestroy
+    PowerManager.WakeLock wakeLock;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -140,7 +143,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
         isRegistered = false;
 
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        PowerManager.WakeLock wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
+        wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
         wakeLock.acquire();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
@@ -219,7 +222,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
         sharedPreferences.getString("User_invite", null);
         user_id = sharedPreferences.getString("User_Id", null);
         token = sharedPreferences.getString("Token", null);
-        Log.e("main_token_user", user_id);
+        Log.e("main_token_user", "" + user_id);
 
 
         if (Constant.mainResp != null) {
@@ -590,7 +593,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
 
                 }
                 isLoadAds = false;
-                if (isBannerInstall || isInterstialInstall) {
+                if ((isBannerInstall || isInterstialInstall) && packegeReceiver == null) {
 
                     // set true so at correct  install
                     Constant.IS_INSTALL = true;
@@ -710,9 +713,8 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
                             finish();
                         }
                     });
-                } else {
-                    super.onBackPressed();
                 }
+                // Without an interstitial, finish() below closes the screen once the result is set.
             }
         }
 
@@ -797,6 +799,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
                     break;
             }
         }
+        c.close();
     }
 
     @Override
@@ -828,6 +831,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        wakeLock.release();
 
         if (packegeReceiver != null) {
             try {
@@ -975,14 +979,14 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
     @Override
     public void onAdClicked(Ad ad) {
         Log.d(TAG, "onAdClicked");
-        if (check_task.equalsIgnoreCase("special install")) {
+        if (check_task.equalsIgnoreCase("special_install")) {
             Log.e("yess", "yes..install");
             if (isLoadAds) {
                 pd.dismiss();
 
             }
             isLoadAds = false;
-            if (isBannerInstall || isInterstialInstall) {
+            if ((isBannerInstall || isInterstialInstall) && packegeReceiver == null) {
 
                 // set true so at correct  install
                 Constant.IS_INSTALL = true;

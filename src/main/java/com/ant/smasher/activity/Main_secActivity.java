@@ -106,6 +106,7 @@ public class Main_secActivity extends AppCompatActivity implements RewardedVideo
         }
 
 
+        user_id = getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE).getString("User_Id", null);
         startDetail();
 
         txt_link.setOnClickListener(new View.OnClickListener() {
@@ -236,6 +237,14 @@ public class Main_secActivity extends AppCompatActivity implements RewardedVideo
         loadRewardedVideoAd();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mRewardedVideoAd != null) {
+            mRewardedVideoAd.destroy(this);
+        }
+    }
+
     private void loadRewardedVideoAd() {
         mRewardedVideoAd.loadAd(Constant.NATIVE_ADS,
                 new AdRequest.Builder().build());
@@ -352,7 +361,7 @@ public class Main_secActivity extends AppCompatActivity implements RewardedVideo
                 } catch (Exception e) {
                 }
 
-                JSONArray result1 = null;
+                JSONArray result1 = new JSONArray();
                 try {
                     result1 = response.getJSONArray("AdSettingData");
                 } catch (JSONException e) {

@@ -284,8 +284,7 @@ public class RegisterActivity extends AppCompatActivity {
 
             telephonyManager = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE);
             // Without the permission, this asks for it and returns. onRequestPermissionsResult
-            // calls back into this method either way, and it asks again while the permission is
-            // still missing.
+            // calls back into this method once it is granted.
             if (ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.READ_PHONE_STATE }, 10);
                 return;
@@ -295,14 +294,18 @@ public class RegisterActivity extends AppCompatActivity {
         } catch (Exception e) {
 
         }
+        if (imeiNumber == null) {
+            // getDeviceId gives null, or throws, where the system gives no IMEI: nothing is sent.
+            display_Toast_Msg("Could not read this device's IMEI");
+            return;
+        }
         try {
             UDID = Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         } catch (Exception e) {
         }
-         // The substrings need getmobile and imeiNumber to be non-null with at least 4 characters
-         // each, and this step sits outside any try. For example, UDID "ab12", mobile "9876543210"
-         // and IMEI ending "5555" give "ab1232105555".
+         // registerApi lets only a 10- or 12-character mobile through, and imeiNumber is set here.
+         // For example, UDID "ab12", mobile "9876543210" and IMEI ending "5555" give "ab1232105555".
          String mobile_lst = getmobile.toString();
           String last4 = mobile_lst.substring(mobile_lst.length()-4);
           String imei_lst4 =imeiNumber.substring(imeiNumber.length()-4);
@@ -352,8 +355,10 @@ public class RegisterActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Retries with any outcome, granted or denied.
-        MakeString();
+        // Retries once the permission is granted; a refusal sends nothing.
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            MakeString();
+        }
     }
 
     private void verifyAnswer() {
@@ -424,11 +429,10 @@ public class RegisterActivity extends AppCompatActivity {
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
             Bitmap mIcon11 = null;
-            try {
-                InputStream in = new URL(urldisplay).openStream();
+            try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", e.getMessage());
+                Log.e("Error", "" + e.getMessage());
                 e.printStackTrace();
             }
             return mIcon11;

@@ -60,7 +60,7 @@ public class ShareActivity extends AppCompatActivity implements  NavigationView.
         // views.
         SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
         String id = sharedPreferences.getString("User_invite",null);
-        Log.e("share_referal",id);
+        Log.e("share_referal", "" + id);
 
          header = navigationView.getHeaderView(0);
         TextView txt_mobile = (TextView) header.findViewById(R.id.txt_mobile);

@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -118,11 +119,12 @@ public class SignInActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // This runs for every request code and every grant result. The retry re-reads both fields
-        // and goes through the same permission branch again.
+        // The retry re-reads both fields; a refusal leaves the form as it is.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Retry the sign-in once the permission dialog is closed
-        tvSignIn.performClick();
+        // Retry the sign-in once the phone permission is granted
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            tvSignIn.performClick();
+        }
     }
 
     /**

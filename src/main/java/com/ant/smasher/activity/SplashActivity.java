@@ -182,7 +182,7 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 catch (Exception e){}
 
-                JSONArray jsonArray = null;
+                JSONArray jsonArray = new JSONArray();
                 try {
                     jsonArray = response.getJSONArray("AdSettingData");
                 } catch (JSONException e) {
@@ -190,13 +190,13 @@ public class SplashActivity extends AppCompatActivity {
                 }
 
 
-                // Each entry overwrites ads_mb, so the last entry's ads_second wins.
+                // Each entry overwrites ads_mb, so the last readable ads_second wins.
                 for (int i = 0; i < jsonArray.length(); i++) {
 
                     try {
                         ads_mb = Integer.parseInt(jsonArray.getJSONObject(i).getString("ads_second"));
                         Log.d("counter_sec", "" + ads_mb);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
 
                         e.printStackTrace();
                         Log.e("Exception",e.toString());

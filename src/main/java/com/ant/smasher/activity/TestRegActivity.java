@@ -103,12 +103,19 @@ public class TestRegActivity extends AppCompatActivity {
 
     /**
      * Builds the device token as ANDROID_ID + last 4 digits of the mobile + last 4 of the IMEI.
-     * For example, mobile "9876543210" contributes "3210". The mobile must have at least 4
-     * characters and imeiNumber must be set with at least 4 characters, because these substrings
-     * run outside the try block.
+     * For example, mobile "9876543210" contributes "3210". A mobile under 4 characters, or an
+     * IMEI that was not read (the permission refused, or none given by the system), sends nothing.
      */
     public void MakeString() {
         String mobile = edit_mobile.getText().toString();
+        if (mobile.length() < 4) {
+            edit_mobile.setError(getString(R.string.msg_enter_valid_mobile_number));
+            return;
+        }
+        if (imeiNumber == null) {
+            Toast.makeText(this, "Could not read this device's IMEI", Toast.LENGTH_LONG).show();
+            return;
+        }
         String mob_last4 = mobile.substring(mobile.length() - 4);
 
 

@@ -67,11 +67,9 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
 
         holder.tv_mobile.setText(data.get(position).recharge_mobile);
-        // Shows only the part before the first space, so "abc def" becomes "abc". A value with no
-        // space gives indexOf -1 and substring throws.
-        holder.tvDate.setText(data.get(position).
-                recharge_request.substring(0, data.get(position).
-                recharge_request.indexOf(" ")));
+        // Shows only the part before the first space, so "abc def" becomes "abc"; a value with no
+        // space shows whole.
+        holder.tvDate.setText(data.get(position).recharge_request.split(" ", 2)[0]);
     }
 
     @Override

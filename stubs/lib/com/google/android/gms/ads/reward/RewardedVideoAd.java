@@ -37,4 +37,9 @@ public final class RewardedVideoAd {
 
     public void show() {
     }
+
+    /** Drops the listener, as the SDK does once its caller is gone. */
+    public void destroy(Context context) {
+        listener = null;
+    }
 }
