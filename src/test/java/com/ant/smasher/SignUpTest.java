@@ -65,6 +65,14 @@ public class SignUpTest extends AppTestCase {
         return Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
     }
 
+    /** Fills the form with NEW_MOBILE, the password secret9 twice and the referral code. */
+    private static void fill(RegisterActivity reg, String referral) {
+        type(reg, R.id.edtMobileRegister, NEW_MOBILE);
+        type(reg, R.id.edtPasswordRegister, "secret9");
+        type(reg, R.id.edtConfirmPassRegister, "secret9");
+        type(reg, R.id.edtReferCode, referral);
+    }
+
     private static CharSequence error(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getError();
     }
@@ -121,10 +129,7 @@ public class SignUpTest extends AppTestCase {
         assertEquals(Main_secActivity.class.getName(), signInAs(NEW_MOBILE, "secret9").getComponent().getClassName());
 
         RegisterActivity again = register("other@example.com", "Ravi Kumar");
-        type(again, R.id.edtMobileRegister, NEW_MOBILE);
-        type(again, R.id.edtPasswordRegister, "secret9");
-        type(again, R.id.edtConfirmPassRegister, "secret9");
-        type(again, R.id.edtReferCode, SEED_INVITE);
+        fill(again, SEED_INVITE);
         click(again, R.id.btnSubmitRegister);
         waitForToast("Mobile number already registered");
         assertNull(shadowOf(again).getNextStartedActivity());
@@ -133,10 +138,7 @@ public class SignUpTest extends AppTestCase {
     @Test
     public void unknownReferralCodeIsRefusedWithTheServerMessage() throws Exception {
         RegisterActivity reg = register("ravi@example.com", "Ravi Kumar");
-        type(reg, R.id.edtMobileRegister, NEW_MOBILE);
-        type(reg, R.id.edtPasswordRegister, "secret9");
-        type(reg, R.id.edtConfirmPassRegister, "secret9");
-        type(reg, R.id.edtReferCode, "ZZZ999");
+        fill(reg, "ZZZ999");
         click(reg, R.id.btnSubmitRegister);
 
         waitForToast("Invalid referral code");
@@ -177,10 +179,7 @@ public class SignUpTest extends AppTestCase {
     public void refusedPhoneIsNotAskedAgainAndNoImeiSendsNothing() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
         RegisterActivity reg = register("ravi@example.com", "Ravi Kumar");
-        type(reg, R.id.edtMobileRegister, NEW_MOBILE);
-        type(reg, R.id.edtPasswordRegister, "secret9");
-        type(reg, R.id.edtConfirmPassRegister, "secret9");
-        type(reg, R.id.edtReferCode, SEED_INVITE);
+        fill(reg, SEED_INVITE);
         click(reg, R.id.btnSubmitRegister);
         PermissionsRequest asked = shadowOf(reg).getLastRequestedPermission();
         assertEquals(Manifest.permission.READ_PHONE_STATE, asked.requestedPermissions[0]);
