@@ -222,7 +222,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
         sharedPreferences.getString("User_invite", null);
         user_id = sharedPreferences.getString("User_Id", null);
         token = sharedPreferences.getString("Token", null);
-        Log.e("main_token_user", "" + user_id);
+        Debug.e("main_token_user", user_id);
 
 
         if (Constant.mainResp != null) {

@@ -432,7 +432,7 @@ public class RegisterActivity extends AppCompatActivity {
             try (InputStream in = new URL(urldisplay).openStream()) {
                 mIcon11 = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
-                Log.e("Error", "" + e.getMessage());
+                Debug.e("Error", e.getMessage());
                 e.printStackTrace();
             }
             return mIcon11;

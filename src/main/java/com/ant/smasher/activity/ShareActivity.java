@@ -26,6 +26,7 @@ import com.ant.smasher.frag.FragMyChain;
 import com.ant.smasher.frag.FragPaymentRequest;
 import com.ant.smasher.frag.HistoryActivity;
 import com.ant.smasher.utils.Constant;
+import com.ant.smasher.utils.Debug;
 import com.ant.smasher.utils.PreferenceManager;
 import com.ant.smasher.utils.ShareUri;
 import com.google.android.gms.ads.AdRequest;
@@ -60,7 +61,7 @@ public class ShareActivity extends AppCompatActivity implements  NavigationView.
         // views.
         SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
         String id = sharedPreferences.getString("User_invite",null);
-        Log.e("share_referal", "" + id);
+        Debug.e("share_referal", id);
 
          header = navigationView.getHeaderView(0);
         TextView txt_mobile = (TextView) header.findViewById(R.id.txt_mobile);

@@ -146,7 +146,7 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
         SharedPreferences sharedPref = getSharedPreferences(
                 SHARED_PREF_NAME, MODE_PRIVATE);
         String UserReferal = sharedPref.getString("User_invite", null);
-        Log.e("share_referal", "" + UserReferal);
+        Debug.e("share_referal", UserReferal);
 
         Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -191,7 +191,7 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
         user_id = prefs.getString("User_Id", null);
         token = prefs.getString("Token", null);
 
-        Log.e("smsher_token_user", "" + user_id);
+        Debug.e("smsher_token_user", user_id);
 
         getTodayTask();
 

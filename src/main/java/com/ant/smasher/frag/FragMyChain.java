@@ -98,7 +98,7 @@ public class FragMyChain extends AppCompatActivity implements NavigationView.OnN
 
         SharedPreferences preferences = getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
         String share_refer_code = preferences.getString("User_invite", null);
-        Log.e("share_referal", "" + share_refer_code);
+        Debug.e("share_referal", share_refer_code);
 
         // Index 0 is the drawer's first header, which holds the mobile number and referral code
         // views.

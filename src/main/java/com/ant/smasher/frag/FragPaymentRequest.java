@@ -102,7 +102,7 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
         // read.
         SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
         String share_invite = sharedPreferences.getString("User_invite",null);
-        Log.e("share_referal", "" + share_invite);
+        Debug.e("share_referal", share_invite);
 
         header = navigationView.getHeaderView(0);
         TextView tvMobile = (TextView) header.findViewById(R.id.txt_mobile);
