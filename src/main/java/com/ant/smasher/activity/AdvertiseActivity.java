@@ -201,7 +201,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
         Log.e("video_code", code);
 
 
-        llTwoAds = (FrameLayout) findViewById(R.id.llTwoAds);
+        llTwoAds = findViewById(R.id.llTwoAds);
 
 
         pd = new ProgressDialog(this);
@@ -293,7 +293,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
         } catch (Exception ex) {
             Log.e("exp", ex.toString());
         }
-        img_drawer = (ImageView) findViewById(R.id.img_drawer);
+        img_drawer = findViewById(R.id.img_drawer);
         img_title = findViewById(R.id.img_title);
         img_drawer.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -32,7 +32,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_password);
-        etMobile = (EditText) findViewById(R.id.etMobile);
+        etMobile = findViewById(R.id.etMobile);
         ImageView imgDrawer = findViewById(R.id.img_drawer);
         imgDrawer.setImageResource(R.drawable.ic_back);
         imgDrawer.setOnClickListener(new View.OnClickListener() {

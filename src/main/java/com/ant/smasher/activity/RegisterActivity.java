@@ -75,20 +75,20 @@ public class RegisterActivity extends AppCompatActivity {
 
         ctx = this;
         act = this;
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        progressBar = findViewById(R.id.progressBar);
         pref = ctx.getSharedPreferences(act.getResources().getString(R.string.app_name), MODE_PRIVATE);
         progressDialog = new ProgressDialog(act);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         progressDialog.setCancelable(false);
         progressDialog.setMessage("Please Wait..");
         img_drawer = findViewById(R.id.img_drawer);
-        edtUsernameRegister = (TextView) findViewById(R.id.edtUsernameRegister);
-        edtMobileRegister = (EditText) findViewById(R.id.edtMobileRegister);
-        edtEmailRegister = (TextView) findViewById(R.id.edtEmailRegister);
-        edtpaaswordRegister = (EditText) findViewById(R.id.edtPasswordRegister);
-        edtConfirmPassRegister = (EditText) findViewById(R.id.edtConfirmPassRegister);
-        edtReferCode =  (EditText) findViewById(R.id.edtReferCode);
-        btnSubmitRegister = (TextView) findViewById(R.id.btnSubmitRegister);
+        edtUsernameRegister = findViewById(R.id.edtUsernameRegister);
+        edtMobileRegister = findViewById(R.id.edtMobileRegister);
+        edtEmailRegister = findViewById(R.id.edtEmailRegister);
+        edtpaaswordRegister = findViewById(R.id.edtPasswordRegister);
+        edtConfirmPassRegister = findViewById(R.id.edtConfirmPassRegister);
+        edtReferCode = findViewById(R.id.edtReferCode);
+        btnSubmitRegister = findViewById(R.id.btnSubmitRegister);
         img_logo = findViewById(R.id.img_profile_pic);
 
         try {
@@ -103,7 +103,7 @@ public class RegisterActivity extends AppCompatActivity {
             }else {
                 // The finished bitmap goes to img_logo in onPostExecute, not to the view passed
                 // here. A failed download sets a null bitmap.
-                new DownloadImageTask((ImageView) findViewById(R.id.imgProfilePic))
+                new DownloadImageTask(findViewById(R.id.imgProfilePic))
                         .execute(credential.getProfilePictureUri().toString());
                 edtEmailRegister.setText(credential.getId());
                 edtUsernameRegister.setText(credential.getName());

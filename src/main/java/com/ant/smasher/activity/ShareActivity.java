@@ -46,7 +46,7 @@ public class ShareActivity extends AppCompatActivity implements  NavigationView.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sharing);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
+        setSupportActionBar(findViewById(R.id.toolbar));
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         DrawerLayout drawer = findViewById(R.id.drawer_layout);
@@ -54,7 +54,7 @@ public class ShareActivity extends AppCompatActivity implements  NavigationView.
         drawer.setDrawerListener(toggle);
         toggle.syncState();
         toolbar.setNavigationIcon(R.drawable.menu_icon);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // "User_invite" may be missing, which gives a null id that is shown as-is in both referral
@@ -64,16 +64,16 @@ public class ShareActivity extends AppCompatActivity implements  NavigationView.
         Debug.e("share_referal", id);
 
          header = navigationView.getHeaderView(0);
-        TextView txt_mobile = (TextView) header.findViewById(R.id.txt_mobile);
-        TextView txt_referal = (TextView) header.findViewById(R.id.txt_refer_code);
+        TextView txt_mobile = header.findViewById(R.id.txt_mobile);
+        TextView txt_referal = header.findViewById(R.id.txt_refer_code);
         txt_mobile.setText(PreferenceManager.getContactNo());
         txt_referal.setText(id);
         bannerAdContainer =  findViewById(R.id.bannerAdContainer);
         new Reward().rewardAds(this);
         admobbanner();
-        txt_share =(TextView)findViewById(R.id.txt_share);
-        txt_copy =(TextView)findViewById(R.id.txt_copy);
-        txt_reffreal = (TextView)findViewById(R.id.txt_refferal);
+        txt_share = findViewById(R.id.txt_share);
+        txt_copy = findViewById(R.id.txt_copy);
+        txt_reffreal = findViewById(R.id.txt_refferal);
         txt_reffreal.setText(id);
         // Captured once here; copyToClipBoard uses this value, not the view's current text.
         text =txt_reffreal.getText().toString();
@@ -93,7 +93,7 @@ public class ShareActivity extends AppCompatActivity implements  NavigationView.
 
             }
         });
-        TextView txt_title = (TextView)findViewById(R.id.tvTitle);
+        TextView txt_title = findViewById(R.id.tvTitle);
         txt_title.setText("Share App");
         ImageView img_drawer = findViewById(R.id.img_drawer);
         img_drawer.setOnClickListener(new View.OnClickListener() {

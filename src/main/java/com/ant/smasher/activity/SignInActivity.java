@@ -78,11 +78,11 @@ public class SignInActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sign_in);
         pd= new ProgressDialog(this);
         pd.setMessage("Loading...");
-        tvSignIn = (TextView) findViewById(R.id.tvSingIn);
-        etUserName = (EditText) findViewById(R.id.etMobile);
-        edPassword = (EditText) findViewById(R.id.etPassword);
-        tvRegister = (LinearLayout) findViewById(R.id.tvRegister);
-        img_forgotpassword =(TextView) findViewById(R.id.img_forgotpassword);
+        tvSignIn = findViewById(R.id.tvSingIn);
+        etUserName = findViewById(R.id.etMobile);
+        edPassword = findViewById(R.id.etPassword);
+        tvRegister = findViewById(R.id.tvRegister);
+        img_forgotpassword = findViewById(R.id.img_forgotpassword);
 
         messages=new AlertMessages(this);
         tvSignIn.setOnClickListener(new View.OnClickListener() {

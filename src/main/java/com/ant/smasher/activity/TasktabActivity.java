@@ -151,12 +151,12 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
         Toolbar toolbar = (android.support.v7.widget.Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
         toggle.syncState();
         toolbar.setNavigationIcon(R.drawable.menu_icon);
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         header = navigationView.getHeaderView(0);
         ((TextView) header.findViewById(R.id.txt_mobile)).setText(PreferenceManager.getContactNo());
@@ -195,46 +195,46 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
 
         getTodayTask();
 
-        llMain = (LinearLayout) findViewById(R.id.llMain);
-        tvShow = (TextView) findViewById(R.id.tvShow);
-        txt_title = (TextView) findViewById(R.id.txt_title);
-        lnr_view = (LinearLayout) findViewById(R.id.lnr_view);
-        lnr_check = (LinearLayout) findViewById(R.id.lnr_check);
-        lnr_install = (LinearLayout) findViewById(R.id.lnr_install);
-        text_diifview = (TextView) findViewById(R.id.tvdifference_view);
-        text_diifclick = (TextView) findViewById(R.id.tvdifference_click);
-        text_difinstall = (TextView) findViewById(R.id.tvdifference_install);
+        llMain = findViewById(R.id.llMain);
+        tvShow = findViewById(R.id.tvShow);
+        txt_title = findViewById(R.id.txt_title);
+        lnr_view = findViewById(R.id.lnr_view);
+        lnr_check = findViewById(R.id.lnr_check);
+        lnr_install = findViewById(R.id.lnr_install);
+        text_diifview = findViewById(R.id.tvdifference_view);
+        text_diifclick = findViewById(R.id.tvdifference_click);
+        text_difinstall = findViewById(R.id.tvdifference_install);
 
-        lnr_first_view = (LinearLayout) findViewById(R.id.lnr_first_view);
-        lnr_sec_click = (LinearLayout) findViewById(R.id.lnr_sec_click);
-        lnr_third_install = (LinearLayout) findViewById(R.id.lnr_third_install);
+        lnr_first_view = findViewById(R.id.lnr_first_view);
+        lnr_sec_click = findViewById(R.id.lnr_sec_click);
+        lnr_third_install = findViewById(R.id.lnr_third_install);
 
-        txt_start_task = (TextView) findViewById(R.id.txt_start);
-        txt_impress_remaining = (TextView) findViewById(R.id.txt_impress_remaining);
-        txt_impress_complete = (TextView) findViewById(R.id.txt_impress_compelete);
-        txt_click_remaining = (TextView) findViewById(R.id.txt_click_remaining);
-        txt_click_complete = (TextView) findViewById(R.id.txt_click_complete);
-        txt_download_remaining = (TextView) findViewById(R.id.txt_download_remaining);
-        txt_download_complete = (TextView) findViewById(R.id.txt_download_complete);
-        ivClick = (ImageView) findViewById(R.id.ivClick);
-        llClick = (LinearLayout) findViewById(R.id.llClick);
-        ivViewBill = (ImageView) findViewById(R.id.tvViewBill);
-        ivPayBill = (ImageView) findViewById(R.id.ivPayBill);
-        ivCheckBill = (ImageView) findViewById(R.id.tvCheckBill);
-        img_drawer = (ImageView) findViewById(R.id.img_drawer);
-        llTwoAds = (FrameLayout) findViewById(R.id.llTwoAds);
-        tvSuccess_view = (TextView) findViewById(R.id.tvSuccess_view);
-        tvTotal_view = (TextView) findViewById(R.id.tvTotal_view);
-        tvSuccess_check = (TextView) findViewById(R.id.tvSuccess_click);
-        tvTotal_check = (TextView) findViewById(R.id.tvTotal_click);
-        tvSuccess_install = (TextView) findViewById(R.id.tvSuccess_install);
-        tvTotal_install = (TextView) findViewById(R.id.tvTotal_install);
-        tvClick = (TextView) findViewById(R.id.tvClick);
-        text_view_go = (LinearLayout) findViewById(R.id.text_view_go);
-        text_check_go = (LinearLayout) findViewById(R.id.text_click_go);
-        text_install_go = (LinearLayout) findViewById(R.id.text_install_go);
-        bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
-        bannerAdContainer_top = (RelativeLayout) findViewById(R.id.bannerAdContainer_top);
+        txt_start_task = findViewById(R.id.txt_start);
+        txt_impress_remaining = findViewById(R.id.txt_impress_remaining);
+        txt_impress_complete = findViewById(R.id.txt_impress_compelete);
+        txt_click_remaining = findViewById(R.id.txt_click_remaining);
+        txt_click_complete = findViewById(R.id.txt_click_complete);
+        txt_download_remaining = findViewById(R.id.txt_download_remaining);
+        txt_download_complete = findViewById(R.id.txt_download_complete);
+        ivClick = findViewById(R.id.ivClick);
+        llClick = findViewById(R.id.llClick);
+        ivViewBill = findViewById(R.id.tvViewBill);
+        ivPayBill = findViewById(R.id.ivPayBill);
+        ivCheckBill = findViewById(R.id.tvCheckBill);
+        img_drawer = findViewById(R.id.img_drawer);
+        llTwoAds = findViewById(R.id.llTwoAds);
+        tvSuccess_view = findViewById(R.id.tvSuccess_view);
+        tvTotal_view = findViewById(R.id.tvTotal_view);
+        tvSuccess_check = findViewById(R.id.tvSuccess_click);
+        tvTotal_check = findViewById(R.id.tvTotal_click);
+        tvSuccess_install = findViewById(R.id.tvSuccess_install);
+        tvTotal_install = findViewById(R.id.tvTotal_install);
+        tvClick = findViewById(R.id.tvClick);
+        text_view_go = findViewById(R.id.text_view_go);
+        text_check_go = findViewById(R.id.text_click_go);
+        text_install_go = findViewById(R.id.text_install_go);
+        bannerAdContainer = findViewById(R.id.bannerAdContainer);
+        bannerAdContainer_top = findViewById(R.id.bannerAdContainer_top);
 
         // The banner network is chosen by Constant.ADS_TYPE_BANNER. Any value other than
         // "facebook", ignoring case, falls back to AdMob. Both networks use the same
@@ -322,7 +322,7 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
 
         mBannerAd = new InMobiBanner(this, 1473189489298L);
         Log.e("samsher_placement_id", "YOUR_PLACEMENT_ID");
-        RelativeLayout bannerView = (RelativeLayout) findViewById(R.id.bannerAdContainer_top);
+        RelativeLayout bannerView = findViewById(R.id.bannerAdContainer_top);
 
         mBannerAd.setAnimationType(InMobiBanner.AnimationType.ROTATE_HORIZONTAL_AXIS);
         setBannerLayoutParams();
@@ -376,7 +376,7 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
             startActivity(ii);
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(Gravity.START);
         // Returning true marks the tapped item as selected. The drawer is closed for every item,
         // including logout.
@@ -402,7 +402,7 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
 
     public void display_bottom() {
         mbanner_bottom = new InMobiBanner(this, 1473189489298L);
-        RelativeLayout bannerView = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        RelativeLayout bannerView = findViewById(R.id.bannerAdContainer);
         mbanner_bottom.setAnimationType(InMobiBanner.AnimationType.ANIMATION_ALPHA);
         setBannerLayoutParams_two();
         bannerView.addView(mbanner_bottom);
@@ -502,7 +502,7 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
         });
 
         // Bind the AdView to a container
-        final LinearLayout adContainerView = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout adContainerView = findViewById(R.id.banner_container);
         // -1 is MATCH_PARENT, so the AppLovin banner fills banner_container and is centred.
         final FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
         adContainerView.addView(adView, adParams);
@@ -875,10 +875,10 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCancelable(true);
-        TextView tvMessage = (TextView) dialog.findViewById(R.id.tvMessage);
-        ImageView ivClose = (ImageView) dialog.findViewById(R.id.ivClose);
-        TextView ivOK = (TextView) dialog.findViewById(R.id.ivOK);
-        ImageView ivLogo = (ImageView) dialog.findViewById(R.id.ivLogo);
+        TextView tvMessage = dialog.findViewById(R.id.tvMessage);
+        ImageView ivClose = dialog.findViewById(R.id.ivClose);
+        TextView ivOK = dialog.findViewById(R.id.ivOK);
+        ImageView ivLogo = dialog.findViewById(R.id.ivLogo);
         tvMessage.setText(message);
         ivLogo.setImageResource(drawableID);
         ivClose.setOnClickListener(new View.OnClickListener() {
@@ -990,10 +990,10 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
         dialog.setContentView(R.layout.dialog_fail);
         dialog.setCanceledOnTouchOutside(false);
 
-        TextView tvTextFail = (TextView) dialog.findViewById(R.id.tvMessage);
+        TextView tvTextFail = dialog.findViewById(R.id.tvMessage);
         tvTextFail.setText("Fail");
         tvTextFail.setTextColor(getResources().getColor(R.color.red));
-        Button okButton = (Button) dialog.findViewById(R.id.button_close);
+        Button okButton = dialog.findViewById(R.id.button_close);
 
         okButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -29,7 +29,7 @@ public class TestActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test);
 
-        btn_emim =(Button)findViewById(R.id.txt_btn) ;
+        btn_emim = findViewById(R.id.txt_btn) ;
         mCredentialsClient= Credentials.getClient(this);
 
         requestHint();

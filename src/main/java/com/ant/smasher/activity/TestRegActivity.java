@@ -55,11 +55,11 @@ public class TestRegActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_test_reg);
-        edit_email = (EditText) findViewById(R.id.edit_email);
-        edit_mobile = (EditText) findViewById(R.id.edit_mobile);
-        edit_name = (EditText) findViewById(R.id.edit_name);
-        edit_refer = (EditText) findViewById(R.id.edit_refer);
-        btn_submit = (Button) findViewById(R.id.btn_register);
+        edit_email = findViewById(R.id.edit_email);
+        edit_mobile = findViewById(R.id.edit_mobile);
+        edit_name = findViewById(R.id.edit_name);
+        edit_refer = findViewById(R.id.edit_refer);
+        btn_submit = findViewById(R.id.btn_register);
         btn_submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -94,11 +94,11 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivLogo = (ImageView) itemView.findViewById(R.id.ivLogo);
-            tvAmount = (TextView) itemView.findViewById(R.id.tvAmount);
-            tvStatus = (TextView) itemView.findViewById(R.id.tvStatus);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
-            tv_mobile = (TextView) itemView.findViewById(R.id.tvmobile_no);
+            ivLogo = itemView.findViewById(R.id.ivLogo);
+            tvAmount = itemView.findViewById(R.id.tvAmount);
+            tvStatus = itemView.findViewById(R.id.tvStatus);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            tv_mobile = itemView.findViewById(R.id.tvmobile_no);
         }
 
     }

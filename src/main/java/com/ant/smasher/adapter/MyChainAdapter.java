@@ -68,8 +68,8 @@ public class MyChainAdapter extends RecyclerView.Adapter<MyChainAdapter.ViewHold
         public ViewHolder(View itemView) {
             super(itemView);
 
-            tvTitle= (TextView) itemView.findViewById(R.id.tvTitle);
-            tvid=(TextView) itemView.findViewById(R.id.txt_id);
+            tvTitle= itemView.findViewById(R.id.tvTitle);
+            tvid= itemView.findViewById(R.id.txt_id);
 
         }
 

@@ -57,8 +57,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvMessage = (TextView) itemView.findViewById(R.id.tvMessage);
-            tvDate = (TextView) itemView.findViewById(R.id.tvDate);
+            tvMessage = itemView.findViewById(R.id.tvMessage);
+            tvDate = itemView.findViewById(R.id.tvDate);
         }
     }
 }

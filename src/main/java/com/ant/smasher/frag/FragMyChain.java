@@ -29,7 +29,6 @@ import com.ant.smasher.activity.Reward;
 import com.ant.smasher.activity.ShareActivity;
 import com.ant.smasher.activity.TasktabActivity;
 import com.ant.smasher.adapter.MyChainAdapter;
-import com.ant.smasher.gson.MyChainInfo;
 import com.ant.smasher.gson.MyChainResp;
 import com.ant.smasher.utils.Constant;
 import com.ant.smasher.utils.Debug;
@@ -49,7 +48,6 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -78,10 +76,10 @@ public class FragMyChain extends AppCompatActivity implements NavigationView.OnN
         setContentView(R.layout.activity_group);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -91,7 +89,7 @@ public class FragMyChain extends AppCompatActivity implements NavigationView.OnN
 
 
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
 
@@ -115,7 +113,7 @@ public class FragMyChain extends AppCompatActivity implements NavigationView.OnN
 
 
         // The container must be found before admobbanner(), which adds the ad view into it.
-        bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        bannerAdContainer = findViewById(R.id.bannerAdContainer);
         new Reward().rewardAds(this);
         admobbanner();
 
@@ -129,7 +127,7 @@ public class FragMyChain extends AppCompatActivity implements NavigationView.OnN
         // list to fill.
         adapter = new MyChainAdapter(this);
 
-        rcMyChain = (RecyclerView) findViewById(R.id.rvMyChain);
+        rcMyChain = findViewById(R.id.rvMyChain);
         rcMyChain.setHasFixedSize(true);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -317,8 +315,7 @@ public class FragMyChain extends AppCompatActivity implements NavigationView.OnN
                 if (myChainResp.result) {
 
 
-                    // The cast relies on Gson filling a List field with an ArrayList.
-                    adapter.addAll((ArrayList<MyChainInfo>) myChainResp.resultData);
+                    adapter.addAll(myChainResp.resultData);
 
                 } else {
 

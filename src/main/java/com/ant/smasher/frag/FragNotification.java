@@ -27,7 +27,6 @@ import com.loopj.android.http.RequestParams;
 import cz.msebera.android.httpclient.Header;
 
 import java.lang.reflect.Type;
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 
@@ -53,7 +52,7 @@ public class FragNotification extends AppCompatActivity {
         adapter = new NotificationAdapter(this);
         pd = new ProgressDialog(this);
         pd.setMessage("Loading...");
-        rcDailyTask = (RecyclerView) findViewById(R.id.rvNotification);
+        rcDailyTask = findViewById(R.id.rvNotification);
         rcDailyTask.setHasFixedSize(true);
         // use a linear layout manager
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
@@ -156,8 +155,7 @@ public class FragNotification extends AppCompatActivity {
                 if (myTaskResp.result) {
 
 
-                    // The cast relies on Gson filling a List field with an ArrayList.
-                    adapter.addAll((ArrayList<NotifcationResp.ResultData>) myTaskResp.resultData);
+                    adapter.addAll(myTaskResp.resultData);
 
                 } else {
 

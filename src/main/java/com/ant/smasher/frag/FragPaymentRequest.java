@@ -84,10 +84,10 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_redeem);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
@@ -95,7 +95,7 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
 
         toolbar.setNavigationIcon(R.drawable.menu_icon);
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         // This file holds User_invite, User_Id and Token, which sendRequest and getHistory also
@@ -105,22 +105,22 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
         Debug.e("share_referal", share_invite);
 
         header = navigationView.getHeaderView(0);
-        TextView tvMobile = (TextView) header.findViewById(R.id.txt_mobile);
+        TextView tvMobile = header.findViewById(R.id.txt_mobile);
         tvMobile.setText(PreferenceManager.getContactNo());
-        TextView tvCode = (TextView) header.findViewById(R.id.txt_refer_code);
+        TextView tvCode = header.findViewById(R.id.txt_refer_code);
         tvCode.setText(share_invite);
 
         initToolBar();
 
-        bannerAdContainer = (RelativeLayout) findViewById(R.id.bannerAdContainer);
+        bannerAdContainer = findViewById(R.id.bannerAdContainer);
         admobbanner();
         new Reward().rewardAds(this);
 
-        llRequest = (LinearLayout) findViewById(R.id.llRequest);
-        rvHistory = (RecyclerView) findViewById(R.id.rvHistory);
-        etAmount = (EditText) findViewById(R.id.etAmount);
-        etMobile = (TextView) findViewById(R.id.etMobile);
-        ivTransfer = (TextView) findViewById(R.id.ivTransfer);
+        llRequest = findViewById(R.id.llRequest);
+        rvHistory = findViewById(R.id.rvHistory);
+        etAmount = findViewById(R.id.etAmount);
+        etMobile = findViewById(R.id.etMobile);
+        ivTransfer = findViewById(R.id.ivTransfer);
 
         adapter = new HistoryAdapter(FragPaymentRequest.this);
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
@@ -188,7 +188,7 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
         }
 
         // The drawer closes for every item, and returning true marks the item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }
@@ -309,8 +309,8 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
     };
 
     public void initToolBar() {
-        final ImageView img_back = (ImageView) findViewById(R.id.img_drawer);
-        ImageView img_title = (ImageView) findViewById(R.id.img_title);
+        final ImageView img_back = findViewById(R.id.img_drawer);
+        ImageView img_title = findViewById(R.id.img_title);
 
         img_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,7 +44,7 @@ public class HistoryActivity extends AppCompatActivity {
         setContentView(R.layout.activity_history);
         initToolBar();
         adapter = new HistoryAdapter(this);
-        rvHistory = (RecyclerView) findViewById(R.id.rvHistory);
+        rvHistory = findViewById(R.id.rvHistory);
         rvHistory.setLayoutManager(new LinearLayoutManager(this));
         rvHistory.setAdapter(adapter);
         getHistory();
