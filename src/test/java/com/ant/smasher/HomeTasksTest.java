@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.support.design.widget.NavigationView;
@@ -156,9 +157,9 @@ public class HomeTasksTest extends AppTestCase {
         assertEquals("Telegram not Installed", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(tasks).getNextStartedActivity());
 
-        assertEquals("logged", app.getSharedPreferences("LoginPrefs", 0).getString("logged", null));
+        assertEquals("logged", app.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).getString("logged", null));
         menu.performIdentifierAction(R.id.item_logout, 0);
-        assertNull(app.getSharedPreferences("LoginPrefs", 0).getString("logged", null));
+        assertNull(app.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).getString("logged", null));
         assertTrue(tasks.isFinishing());
         assertEquals(GoogleActivity.class.getName(), shadowOf(tasks).getNextStartedActivity().getComponent().getClassName());
     }

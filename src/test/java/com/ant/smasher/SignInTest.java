@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SignInTest extends AppTestCase {
 
     private String logged() {
-        return app.getSharedPreferences("LoginPrefs", 0).getString("logged", null);
+        return app.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE).getString("logged", null);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.ant.smasher.activity.GoogleActivity;
@@ -55,7 +56,7 @@ public class StartTest extends AppTestCase {
 
         assertEquals(Main_secActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, PreferenceManager.getLevel());
-        assertEquals(SEED_INVITE, app.getSharedPreferences("mysharedpref", 0).getString("User_invite", null));
+        assertEquals(SEED_INVITE, app.getSharedPreferences("mysharedpref", Context.MODE_PRIVATE).getString("User_invite", null));
     }
 
     @Test

@@ -216,7 +216,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
         get_level = PreferenceManager.getLevel();
 
         // get user_id & token from shared preference
-        SharedPreferences sharedPreferences = getSharedPreferences("mysharedpref", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 
 
         sharedPreferences.getString("User_invite", null);
@@ -735,10 +735,10 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
 
         } else {
             if (isLoadAds) {
-                setResult(1, intent);
+                setResult(RESULT_FIRST_USER, intent);
             } else {
                 if (!isSuccess) {
-                    setResult(0, intent);
+                    setResult(RESULT_CANCELED, intent);
                 } else {
                     setResult(RESULT_OK, intent);
                 }

@@ -164,7 +164,7 @@ public class SignInActivity extends AppCompatActivity {
                     // The "logged" value under LoginPrefs is the one SplashActivity compares.
                     // commit() writes synchronously, so the flag is stored before finish() closes
                     // this screen.
-                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0); // 0 - for private mode
+                    SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
 
 

@@ -167,7 +167,7 @@ public class SplashActivity extends AppCompatActivity {
                 }.getType());
 
                 try {
-                    SharedPreferences settings = getSharedPreferences(SHARED_PREF_NAME, 0);
+                    SharedPreferences settings = getSharedPreferences(SHARED_PREF_NAME, MODE_PRIVATE);
                     SharedPreferences.Editor editor = settings.edit();
                     try {
                         // A missing "user_invite" raises JSONException, which is caught, and

@@ -288,7 +288,7 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
      * waiting for OK, so the notice never returns even if the app is closed while it is open.
      */
     private void maybePromptConfigFlags() {
-        final SharedPreferences prefs      = getSharedPreferences( KEY_SHARED_PREFERENCES_NAMESPACE, 0 );
+        final SharedPreferences prefs      = getSharedPreferences( KEY_SHARED_PREFERENCES_NAMESPACE, MODE_PRIVATE );
         final boolean           alreadySet = prefs.getBoolean( KEY_PROMPTED_CONFIG_FLAGS, false );
 
         if ( alreadySet )
@@ -503,8 +503,8 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
 
         // Bind the AdView to a container
         final LinearLayout adContainerView = findViewById(R.id.banner_container);
-        // -1 is MATCH_PARENT, so the AppLovin banner fills banner_container and is centred.
-        final FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(-1, -1, Gravity.CENTER);
+        // The AppLovin banner fills banner_container and is centred.
+        final FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
         adContainerView.addView(adView, adParams);
 
         // Start loading ads

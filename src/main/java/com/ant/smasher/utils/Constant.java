@@ -37,7 +37,7 @@ public class Constant {
     public static final String REJECT_CLICK = "reject_click";
     public static final String REJECT_INSTALL = "reject_install";
 
-    // AdvertiseActivity's results beside RESULT_OK (-1), RESULT_CANCELED (0) and 1
+    // AdvertiseActivity's results beside RESULT_OK (-1), RESULT_CANCELED (0) and RESULT_FIRST_USER (1)
     public static final int RESULT_REJECT_CLICK = 2;
     public static final int RESULT_REJECT_INSTALL = 3;
 }
