@@ -219,7 +219,6 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
         SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 
 
-        sharedPreferences.getString("User_invite", null);
         user_id = sharedPreferences.getString("User_Id", null);
         token = sharedPreferences.getString("Token", null);
         Debug.e("main_token_user", user_id);
@@ -416,8 +415,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
 
     private int toPixelUnits(int dipUnit) {
         float density = getResources().getDisplayMetrics().density;
-        int unitsInPx = Math.round(dipUnit * density);
-        return unitsInPx;
+        return Math.round(dipUnit * density);
     }
 
 

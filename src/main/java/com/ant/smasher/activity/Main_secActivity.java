@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -190,8 +189,6 @@ public class Main_secActivity extends AppCompatActivity implements RewardedVideo
 
     public void dailyTask() {
         if (Utils.isInternetConnected(Main_secActivity.this)) {
-            String android_id = Settings.Secure.getString(this.getContentResolver(),
-                    Settings.Secure.ANDROID_ID);
 
             RequestParams params = new RequestParams();
             params.put("user_imei", PreferenceManager.getIEMI());
@@ -342,8 +339,7 @@ public class Main_secActivity extends AppCompatActivity implements RewardedVideo
             boolean status = response.optBoolean("Result");
             if (status) {
 
-                String data = new String(response.toString());
-                Constant.mainResp = new Gson().fromJson(data, new TypeToken<MainResp>() {
+                Constant.mainResp = new Gson().fromJson(response.toString(), new TypeToken<MainResp>() {
 
                 }.getType());
 
@@ -412,12 +408,6 @@ public class Main_secActivity extends AppCompatActivity implements RewardedVideo
                     Constant.DESCRIPTION = Constant.mainResp.newsData.get(i).news_description;
                     txt_link.setText(Constant.TELEGRAM);
                     txt_description.setText(Html.fromHtml(Constant.DESCRIPTION));
-                }
-
-                try {
-                    boolean maintainance = Constant.mainResp.result;
-                } catch (Exception e) {
-                    e.printStackTrace();
                 }
             } else {
                 Toast.makeText(Main_secActivity.this, response.optString("ResponseMsg"), Toast.LENGTH_SHORT)

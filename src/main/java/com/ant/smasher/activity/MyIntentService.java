@@ -3,7 +3,6 @@ package com.ant.smasher.activity;
 import android.app.IntentService;
 import android.app.NotificationManager;
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.app.NotificationCompat;
 
 public class MyIntentService extends IntentService
@@ -19,7 +18,6 @@ public class MyIntentService extends IntentService
 
     @Override
     protected void onHandleIntent( Intent intent ) {
-        Bundle extras = intent.getExtras();
         MyWakefulReceiver.completeWakefulIntent(intent);
     }
 }

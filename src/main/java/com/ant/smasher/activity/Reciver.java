@@ -64,8 +64,7 @@ public class Reciver extends BroadcastReceiver {
         ApplicationInfo appInfo =
                 pm.getApplicationInfo(packageName, 0);
         String appFile = appInfo.publicSourceDir;
-        long size = new File(appFile).length();
-        return size;
+        return new File(appFile).length();
     }
 
     public static String formatFileSize(long size) {

@@ -306,8 +306,7 @@ public class RegisterActivity extends AppCompatActivity {
         }
          // registerApi lets only a 10- or 12-character mobile through, and imeiNumber is set here.
          // For example, UDID "ab12", mobile "9876543210" and IMEI ending "5555" give "ab1232105555".
-         String mobile_lst = getmobile.toString();
-          String last4 = mobile_lst.substring(mobile_lst.length()-4);
+          String last4 = getmobile.substring(getmobile.length()-4);
           String imei_lst4 =imeiNumber.substring(imeiNumber.length()-4);
           String string_final = UDID+last4+imei_lst4;
         Log.e("different","\n"+UDID+"\n"+last4+"\n"+imei_lst4);
@@ -317,7 +316,7 @@ public class RegisterActivity extends AppCompatActivity {
             /* Encrypt */
             encryptedMsg = MCrypt.bytesToHex( mcrypt.encrypt(string_final));
 
-            Log.e("encrypt",encryptedMsg.toString());
+            Log.e("encrypt",encryptedMsg);
             signUp();
         } catch (Exception e) {
             e.printStackTrace();
@@ -383,14 +382,13 @@ public class RegisterActivity extends AppCompatActivity {
 
             Debug.e("reg resp",response+"- -");
 
-            String jsonString = new String(response.toString());
 
             Gson gson = new Gson();
             Type collectionType = new TypeToken<LoginResp>() {
             }.getType();
             // Set before the response is parsed, so it is true even when the result is false.
             Constant.IS_FIRST_TIME = true;
-            LoginResp profile = gson.fromJson(jsonString, collectionType);
+            LoginResp profile = gson.fromJson(response.toString(), collectionType);
             // A body that Gson maps to null makes profile null; the catch swallows the resulting
             // exception.
             try {

@@ -177,15 +177,14 @@ public class ShareActivity extends AppCompatActivity implements  NavigationView.
         }
     }
     private void copyToClipBoard() {
-        String selectedText = text.toString();
         // Before API 11 only the android.text clipboard exists.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard = (android.text.ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
-            clipboard.setText(selectedText);
+            clipboard.setText(text);
             Toast.makeText(this, "Referral Code Copied", Toast.LENGTH_SHORT).show();
         } else {
             android.content.ClipboardManager clipboard = (android.content.ClipboardManager) this.getSystemService(Context.CLIPBOARD_SERVICE);
-            android.content.ClipData clip = android.content.ClipData.newPlainText("Copied",selectedText);
+            android.content.ClipData clip = android.content.ClipData.newPlainText("Copied",text);
             clipboard.setPrimaryClip(clip);
             Toast.makeText(this, "Referral Code Copied", Toast.LENGTH_SHORT).show();
         }

@@ -150,9 +150,8 @@ public class SignInActivity extends AppCompatActivity {
             super.onSuccess(statusCode, headers, response);
             Debug.e("login resp", response + "- -");
             // The response is turned back into text so Gson can map it onto LoginResp.
-            String url_response = new String(response.toString());
             Gson gson = new Gson();
-            LoginResp resp = gson.fromJson(url_response, new TypeToken<LoginResp>() {
+            LoginResp resp = gson.fromJson(response.toString(), new TypeToken<LoginResp>() {
             }.getType());
 
             try {

@@ -159,11 +159,10 @@ public class SplashActivity extends AppCompatActivity {
             // toast-and-finish branch.
             boolean result = response.optBoolean("Result");
             if (result) {
-                String url_response = new String(response.toString());
 
                 Gson gson = new Gson();
                 // The static mainResp feeds the manageAddData and newsData loops below.
-                Constant.mainResp = gson.fromJson(url_response, new TypeToken<MainResp>() {
+                Constant.mainResp = gson.fromJson(response.toString(), new TypeToken<MainResp>() {
                 }.getType());
 
                 try {
@@ -247,19 +246,19 @@ public class SplashActivity extends AppCompatActivity {
                 // Routing: logged with "yes" or "" goes to Main_secActivity, and not logged with
                 // "" goes to GoogleActivity. Any other pair starts nothing. Splash is not finished
                 // on this path, so it stays under the new screen.
-                if(sharedPreferences.getString("logged","").toString().equals("logged")&&Register_yes.equalsIgnoreCase("yes")){
+                if(sharedPreferences.getString("logged","").equals("logged")&&Register_yes.equalsIgnoreCase("yes")){
                     Intent intent = new Intent(SplashActivity.this, Main_secActivity.class);
                     startActivity(intent);
                     Log.e("status","firstif");
                 }
 
-                if(Register_yes.equalsIgnoreCase("")&&sharedPreferences.getString("logged","").toString().equals("logged")){
+                if(Register_yes.equalsIgnoreCase("")&&sharedPreferences.getString("logged","").equals("logged")){
                     Intent intent = new Intent(SplashActivity.this, Main_secActivity.class);
                     startActivity(intent);
                     Log.e("status","secif");
                 }
 
-                if (sharedPreferences.getString("logged","").toString().equals("")&&Register_yes.equals("")){
+                if (sharedPreferences.getString("logged","").equals("")&&Register_yes.equals("")){
                     Intent intent = new Intent(SplashActivity.this, GoogleActivity.class);
                     startActivity(intent);
                     Log.e("status","thirdif");

@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.CountDownTimer;
-import android.provider.Settings;
 import android.support.annotation.Nullable;
 import android.support.design.widget.NavigationView;
 import android.support.v4.widget.DrawerLayout;
@@ -162,10 +161,6 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
         ((TextView) header.findViewById(R.id.txt_mobile)).setText(PreferenceManager.getContactNo());
         ((TextView) header.findViewById(R.id.txt_refer_code)).setText(UserReferal);
 
-        SharedPreferences ref = getSharedPreferences("LoginPrefs",
-                MODE_PRIVATE);
-        ref.getString("crediantial", "");
-
         Log.e("back_", "back from advertise special");
         Log.e("back__view", "back_from_view");
 
@@ -246,11 +241,6 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
         }
         // Preloads the first interstitial so one may be ready before any task is started.
         goToNextLevel();
-
-
-        AnimationUtils.loadAnimation(this, R.anim.scale_down);
-        AnimationUtils.loadAnimation(this, R.anim.scale_up);
-        AnimationUtils.loadAnimation(this, R.anim.bounce);
 
         dailyTask();
 
@@ -1051,7 +1041,6 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
 
     public void dailyTask() {
         if (Utils.isInternetConnected(this)) {
-            Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
 
             RequestParams requestParams = new RequestParams();
             requestParams.put("user_imei", PreferenceManager.getIEMI());
@@ -1134,7 +1123,6 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
             super.onSuccess(statusCode, headers, obj);
             Debug.e("URL_TODAY_TASK resp", obj + "- -");
 
-            String resp = new String(obj.toString());
             Gson gson = new Gson();
 
             Type listType = new TypeToken<TodayTaskResp>() {
@@ -1142,7 +1130,7 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
 
             // The whole JSON body is mapped onto TodayTaskResp. result decides between filling the
             // counters and showing responseMsg as a toast.
-            dailyTaskResp = gson.fromJson(resp, listType);
+            dailyTaskResp = gson.fromJson(obj.toString(), listType);
 
             // This outer try catches the NullPointerException raised when the body parses to null
             // or has no resultData, so a malformed response leaves the labels unchanged.

@@ -129,7 +129,7 @@ public class TestRegActivity extends AppCompatActivity {
             // The token is encrypted and hex-encoded. signUp only runs if this succeeds; any
             // exception skips the request and only prints the stack trace.
             encryptedMsg = MCrypt.bytesToHex(mCrypt.encrypt(str_final));
-            Log.e("encrypt", "" + encryptedMsg.toString());
+            Log.e("encrypt", "" + encryptedMsg);
 
             signUp();
 
@@ -189,7 +189,6 @@ public class TestRegActivity extends AppCompatActivity {
 
             Debug.e("reg resp", timeline + "- -");
 
-            String data = new String(timeline.toString());
             Gson gson = new Gson();
             Type type1 = new TypeToken<LoginResp>() {
             }.getType();
@@ -198,7 +197,7 @@ public class TestRegActivity extends AppCompatActivity {
             // registration succeeded.
             Constant.IS_FIRST_TIME = true;
 
-            LoginResp response = gson.fromJson(data, type1);
+            LoginResp response = gson.fromJson(timeline.toString(), type1);
 
             try {
                 // Only a true result stores the user data and moves on to sign-in. A false result

@@ -64,7 +64,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.ViewHold
         }
 
         data.get(position).payment_method.equals("A1D08C25-06A6-4EB0-90E5-CEA153741003");
-        context.getSharedPreferences("LoginPrefs", Context.MODE_PRIVATE);
 
         holder.tv_mobile.setText(data.get(position).recharge_mobile);
         // Shows only the part before the first space, so "abc def" becomes "abc"; a value with no

@@ -19,7 +19,6 @@ public class MyChainAdapter extends RecyclerView.Adapter<MyChainAdapter.ViewHold
 
     ArrayList<MyChainInfo> data = new ArrayList<>();
     Context context;
-    int index;
 
     public MyChainAdapter(Context context) {
         this.context = context;
@@ -45,9 +44,7 @@ public class MyChainAdapter extends RecyclerView.Adapter<MyChainAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        index=position+1;
-
-        holder.tvid.setText(""+index);
+        holder.tvid.setText("" + (position + 1));
         holder.tvTitle.setText(data.get(position).user_firstname);
 
     }

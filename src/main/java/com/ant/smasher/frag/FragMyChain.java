@@ -303,11 +303,10 @@ public class FragMyChain extends AppCompatActivity implements NavigationView.OnN
 
             Debug.e("URL_MY_CHAIN resp", resp + "- -");
 
-            String response = new String(resp.toString());
             Gson gson = new Gson();
             Type type = new TypeToken<MyChainResp>() {
             }.getType();
-            MyChainResp myChainResp = gson.fromJson(response, type);
+            MyChainResp myChainResp = gson.fromJson(resp.toString(), type);
             // Any exception from applying the parsed response is only printed, and the list keeps
             // its previous rows.
             try {

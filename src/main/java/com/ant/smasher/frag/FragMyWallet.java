@@ -142,11 +142,10 @@ public class FragMyWallet extends AppCompatActivity
 
             Debug.e("balance resp", resp + "- -");
 
-            String response = new String(resp.toString());
             Gson gson = new Gson();
             Type type = new TypeToken<WalletResp>() {
             }.getType();
-            WalletResp mainResp = gson.fromJson(response, type);
+            WalletResp mainResp = gson.fromJson(resp.toString(), type);
             try {
 
                 if (mainResp.result) {

@@ -145,11 +145,10 @@ public class FragNotification extends AppCompatActivity {
 
             Debug.e("URL_NOTIFCATION_LIST resp", resp + "- -");
 
-            String response = new String(resp.toString());
             Gson gson = new Gson();
             Type type = new TypeToken<NotifcationResp>() {
             }.getType();
-            NotifcationResp myTaskResp = gson.fromJson(response, type);
+            NotifcationResp myTaskResp = gson.fromJson(resp.toString(), type);
             try {
 
                 if (myTaskResp.result) {

@@ -270,9 +270,8 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             Debug.e("balance resp", response + "- -");
-            String resp = new String(response.toString());
 
-            WalletResp details = new com.google.gson.Gson().fromJson(resp, new TypeToken<WalletResp>() {
+            WalletResp details = new com.google.gson.Gson().fromJson(response.toString(), new TypeToken<WalletResp>() {
             }.getType());
 
             try {
@@ -356,7 +355,7 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
             // is posted.
             encryptedMsg = MCrypt.bytesToHex(mcrypt.encrypt(en_str_final));
 
-            Log.e("encrypt", encryptedMsg.toString());
+            Log.e("encrypt", encryptedMsg);
 
             sendRequest();
 
@@ -381,7 +380,6 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
      */
     public void sendRequest() {
         SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        String share_invite = sharedPreferences.getString("User_invite", null);
         user_id = sharedPreferences.getString("User_Id", null);
         token = sharedPreferences.getString("Token", null);
         Log.e("payment_token_user",String.valueOf(user_id));
@@ -453,7 +451,6 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
 
     public void getHistory() {
         SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-        String share_invite = sharedPreferences.getString("User_invite", null);
         user_id = sharedPreferences.getString("User_Id", null);
         token = sharedPreferences.getString("Token", null);
         Log.e("payment_token_user",String.valueOf(user_id));
@@ -492,9 +489,8 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
         public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
             super.onSuccess(statusCode, headers, response);
             Debug.e("HISTORY resp", response + "- -");
-            String resp = new String(response.toString());
 
-            HistoryResp details = new com.google.gson.Gson().fromJson(resp, new TypeToken<HistoryResp>() {
+            HistoryResp details = new com.google.gson.Gson().fromJson(response.toString(), new TypeToken<HistoryResp>() {
             }.getType());
 
             try {
