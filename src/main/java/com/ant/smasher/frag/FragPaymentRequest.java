@@ -387,7 +387,7 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
             pd.show();
             RequestParams params = new RequestParams();
             params.put("user_imei", PreferenceManager.getIEMI());
-            params.put("ads_id", PreferenceManager.getUserId_2());
+            params.put("ads_id", PreferenceManager.getUserId());
             params.put("recharge_amount", etAmount.getText().toString());
             params.put("recharge_mobile", etMobile.getText().toString());
             params.put("payment_method", methodName);
@@ -457,7 +457,7 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
         if (Utils.isInternetConnected(this)) {
             RequestParams params = new RequestParams();
             params.put("user_imei", PreferenceManager.getIEMI());
-            params.put("ads_id", PreferenceManager.getUserId_2());
+            params.put("ads_id", PreferenceManager.getUserId());
             params.put("auth_key", PreferenceManager.getAuthKey());
             params.put("post_token", Constant.TOKEN);
 

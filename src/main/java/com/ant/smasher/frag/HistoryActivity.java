@@ -70,7 +70,7 @@ public class HistoryActivity extends AppCompatActivity {
             SharedPreferences sharedPreferences = getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
             RequestParams params = new RequestParams();
             params.put("user_imei", PreferenceManager.getIEMI());
-            params.put("ads_id", PreferenceManager.getUserId_2());
+            params.put("ads_id", PreferenceManager.getUserId());
             params.put("auth_key", PreferenceManager.getAuthKey());
             params.put("post_token", Constant.TOKEN);
             AsyncHttpClient client = new AsyncHttpClient();

@@ -62,7 +62,7 @@ public class PreferenceManager {
         return pref().getString("contact_no", "");
     }
 
-    public static String getUserId_2() {
+    public static String getUserId() {
         return pref().getString("user_id", "");
     }
 
