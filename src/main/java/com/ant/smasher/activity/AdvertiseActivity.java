@@ -150,7 +150,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
         avLoadingIndicatorView = findViewById(R.id.avi);
         tv_message = findViewById(R.id.tvmessage);
         tvCounter = findViewById(R.id.tvCounter);
-        seekBar = findViewById(R.id.circle_progress_normal);
+        progressBar = findViewById(R.id.circle_progress_normal);
         bannerAdContainer = findViewById(R.id.bannerAdContainer_top);
         bannerAdContainer_two = findViewById(R.id.bannerAdContainer);
         txt_wait = findViewById(R.id.txt_wait);
@@ -311,7 +311,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
     }
 
     TextView txt_wait;
-    ProgressBar seekBar;
+    ProgressBar progressBar;
     ImageView img_drawer, img_title;
     TextView tvTitle;
 
@@ -521,8 +521,8 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
     }
     /*============================end interstial================================*/
 
-    public void WaitCounter(int second) {
-        countDownTimer = new CountDownTimer(second, 50) {
+    public void WaitCounter(int millis) {
+        countDownTimer = new CountDownTimer(millis, 50) {
             public void onTick(long millisUntilFinished) {
 
             }
@@ -630,7 +630,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
             generate_randome();
         }
 
-        ObjectAnimator anim = ObjectAnimator.ofInt(seekBar, "progress", 0, 50);
+        ObjectAnimator anim = ObjectAnimator.ofInt(progressBar, "progress", 0, 50);
 
         anim.setDuration(8000);
         anim.setInterpolator(new DecelerateInterpolator());
@@ -640,8 +640,8 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
     }
 
 
-    public void timer(int second) {
-        countDownTimerFor3Second = new CountDownTimer(second, 50) {
+    public void timer(int millis) {
+        countDownTimerFor3Second = new CountDownTimer(millis, 50) {
             public void onTick(long millisUntilFinished) {
                 String hms = String.format("%d",
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
@@ -651,7 +651,7 @@ public class AdvertiseActivity extends AppCompatActivity implements AdListener, 
             }
 
             public void onFinish() {
-                seekBar.setProgress(cnt + 10);
+                progressBar.setProgress(cnt + 10);
 
                 if (!isSpecialTask) {
 

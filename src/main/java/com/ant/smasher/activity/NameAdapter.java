@@ -16,12 +16,12 @@ import java.util.List;
 
 public class NameAdapter extends ArrayAdapter<String> {
     private Context mContext;
-    private List<String> moviesList = new ArrayList<>();
+    private List<String> nameList = new ArrayList<>();
 
     public NameAdapter(@NonNull Context context, List<String> list) {
         super(context, 0 , list);
         mContext = context;
-        moviesList = list;
+        nameList = list;
     }
 
     @NonNull
@@ -31,9 +31,9 @@ public class NameAdapter extends ArrayAdapter<String> {
         if(listItem == null)
             listItem = LayoutInflater.from(mContext).inflate(R.layout.dialogs,parent,false);
 
-        TextView moviename =listItem.findViewById(R.id.text_dialog);
+        TextView nameView =listItem.findViewById(R.id.text_dialog);
 
-        moviename.setText(moviesList.get(position).toString());
+        nameView.setText(nameList.get(position).toString());
 
         return listItem;
     }

@@ -37,9 +37,9 @@ public class Reciver extends BroadcastReceiver {
 
                 Log.e("unit_substring",""+first);
 
-                double abc = Double.parseDouble(first);
+                double kb = Double.parseDouble(first);
 
-                if(abc>SplashActivity.ads_mb){
+                if(kb>SplashActivity.ads_mb){
                     Toasty.normal(context,"Success",Toast.LENGTH_SHORT).show();
                     Constant.IS_INSTALL = true;
 

@@ -384,11 +384,11 @@ public class RegisterActivity extends AppCompatActivity {
 
 
             Gson gson = new Gson();
-            Type collectionType = new TypeToken<LoginResp>() {
+            Type type = new TypeToken<LoginResp>() {
             }.getType();
             // Set before the response is parsed, so it is true even when the result is false.
             Constant.IS_FIRST_TIME = true;
-            LoginResp profile = gson.fromJson(response.toString(), collectionType);
+            LoginResp profile = gson.fromJson(response.toString(), type);
             // A body that Gson maps to null makes profile null; the catch swallows the resulting
             // exception.
             try {
@@ -426,14 +426,14 @@ public class RegisterActivity extends AppCompatActivity {
 
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try (InputStream in = new URL(urldisplay).openStream()) {
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
             } catch (Exception e) {
                 Debug.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {

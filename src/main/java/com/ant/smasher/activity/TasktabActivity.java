@@ -1125,12 +1125,12 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
 
             Gson gson = new Gson();
 
-            Type listType = new TypeToken<TodayTaskResp>() {
+            Type type = new TypeToken<TodayTaskResp>() {
             }.getType();
 
             // The whole JSON body is mapped onto TodayTaskResp. result decides between filling the
             // counters and showing responseMsg as a toast.
-            dailyTaskResp = gson.fromJson(obj.toString(), listType);
+            dailyTaskResp = gson.fromJson(obj.toString(), type);
 
             // This outer try catches the NullPointerException raised when the body parses to null
             // or has no resultData, so a malformed response leaves the labels unchanged.
@@ -1251,14 +1251,14 @@ public class TasktabActivity extends AppCompatActivity implements NavigationView
 
         protected Bitmap doInBackground(String... urls) {
             String urlDisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             try {
-                mIcon11 = BitmapFactory.decodeStream(new URL(urlDisplay).openStream());
+                bitmap = BitmapFactory.decodeStream(new URL(urlDisplay).openStream());
             } catch (Exception e) {
                 Log.e("Error", e.getMessage());
                 e.printStackTrace();
             }
-            return mIcon11;
+            return bitmap;
         }
 
         protected void onPostExecute(Bitmap result) {

@@ -190,14 +190,14 @@ public class TestRegActivity extends AppCompatActivity {
             Debug.e("reg resp", timeline + "- -");
 
             Gson gson = new Gson();
-            Type type1 = new TypeToken<LoginResp>() {
+            Type type = new TypeToken<LoginResp>() {
             }.getType();
 
             // This flag is set before the reply is parsed, so it is true whether or not
             // registration succeeded.
             Constant.IS_FIRST_TIME = true;
 
-            LoginResp response = gson.fromJson(timeline.toString(), type1);
+            LoginResp response = gson.fromJson(timeline.toString(), type);
 
             try {
                 // Only a true result stores the user data and moves on to sign-in. A false result

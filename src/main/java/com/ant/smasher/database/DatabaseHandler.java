@@ -45,11 +45,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // Creating Tables
     @Override
     public void onCreate(SQLiteDatabase db) {
-        String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_LEVEL_1 + "("
+        String CREATE_LEVEL_TABLE = "CREATE TABLE " + TABLE_LEVEL_1 + "("
                 + KEY_ID + " INTEGER PRIMARY KEY," + SMASHER_NAME + " TEXT,"
                 + IS_CRASH + " INTEGER," + CRASH_SMASHER_NAME + " TEXT,"
                 + LEVEL + " INTEGER," + IS_REJECT + " INTEGER" + ")";
-        db.execSQL(CREATE_CONTACTS_TABLE);
+        db.execSQL(CREATE_LEVEL_TABLE);
     }
 
     // Upgrading database
@@ -141,7 +141,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // Getting all smashers of a level
     public ArrayList<SmasherInfo> getSmasher(int level) {
-        ArrayList<SmasherInfo> levelOne = new ArrayList<>();
+        ArrayList<SmasherInfo> smashers = new ArrayList<>();
         // Column indexes 0 to 5 follow the order of the CREATE TABLE statement in onCreate.
         // Reordering those columns breaks every reader here.
         String selectQuery = "SELECT  * FROM " + TABLE_LEVEL_1 + " WHERE "
@@ -153,21 +153,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         // looping through all rows and adding to list
         if (cursor.moveToFirst()) {
             do {
-                SmasherInfo contact = new SmasherInfo();
-                contact.id = cursor.getInt(0);
-                contact.smasherName = cursor.getString(1);
-                contact.isCrash = cursor.getInt(2) != 0;
-                contact.crashSmasherName = cursor.getString(3);
-                contact.level = cursor.getInt(4);
-                contact.isReject = cursor.getInt(5) != 0;
+                SmasherInfo smasher = new SmasherInfo();
+                smasher.id = cursor.getInt(0);
+                smasher.smasherName = cursor.getString(1);
+                smasher.isCrash = cursor.getInt(2) != 0;
+                smasher.crashSmasherName = cursor.getString(3);
+                smasher.level = cursor.getInt(4);
+                smasher.isReject = cursor.getInt(5) != 0;
                 // Adding smasher to list
-                levelOne.add(contact);
+                smashers.add(smasher);
             } while (cursor.moveToNext());
         }
         cursor.close();
 
         // return smasher list
-        return levelOne;
+        return smashers;
     }
 
     // Whether the row is marked as crashed or rejected

@@ -29,7 +29,7 @@ public class FragHowToUse extends AppCompatActivity implements YouTubePlayer.OnI
 
 
     TextView tvText;
-    WebView waveLoadingView;
+    WebView webView;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -45,16 +45,16 @@ public class FragHowToUse extends AppCompatActivity implements YouTubePlayer.OnI
         // otherwise this throws before the layout is usable.
         tvText.setText(Html.fromHtml(Constant.mainResp.newsData.get(0).news_description));
 
-        waveLoadingView = findViewById(R.id.waveLoadingView);
+        webView = findViewById(R.id.waveLoadingView);
 
         // The YouTube embed page needs JavaScript to play inside the WebView.
-        waveLoadingView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setJavaScriptEnabled(true);
         // Embeds the tutorial video in an iframe instead of the native player
         String videoId = videoId();
         // Escapes quotes and angle brackets so the id cannot end the src attribute early. A null
         // id gives an empty embed path.
         String encodedVideoId = videoId == null ? "" : TextUtils.htmlEncode(videoId);
-        waveLoadingView.loadDataWithBaseURL("", "<iframe width=\"100%\"  src=\"https://www.youtube.com/embed/"+encodedVideoId+"\" frameborder=\"0\" allow=\"autoplay; encrypted-media\" allowfullscreen></iframe>", "text/html", "UTF-8", "");
+        webView.loadDataWithBaseURL("", "<iframe width=\"100%\"  src=\"https://www.youtube.com/embed/"+encodedVideoId+"\" frameborder=\"0\" allow=\"autoplay; encrypted-media\" allowfullscreen></iframe>", "text/html", "UTF-8", "");
 
     }
 

@@ -35,7 +35,7 @@ import org.json.JSONObject;
  */
 public class FragNotification extends AppCompatActivity {
     ProgressDialog pd;
-    RecyclerView rcDailyTask;
+    RecyclerView rvNotification;
 
     NotificationAdapter adapter;
     @Override
@@ -52,13 +52,13 @@ public class FragNotification extends AppCompatActivity {
         adapter = new NotificationAdapter(this);
         pd = new ProgressDialog(this);
         pd.setMessage("Loading...");
-        rcDailyTask = findViewById(R.id.rvNotification);
-        rcDailyTask.setHasFixedSize(true);
+        rvNotification = findViewById(R.id.rvNotification);
+        rvNotification.setHasFixedSize(true);
         // use a linear layout manager
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        rcDailyTask.setLayoutManager(layoutManager);
+        rvNotification.setLayoutManager(layoutManager);
 
-        rcDailyTask.setAdapter(adapter);
+        rvNotification.setAdapter(adapter);
 
         getNotificationData();
 
@@ -148,17 +148,17 @@ public class FragNotification extends AppCompatActivity {
             Gson gson = new Gson();
             Type type = new TypeToken<NotifcationResp>() {
             }.getType();
-            NotifcationResp myTaskResp = gson.fromJson(resp.toString(), type);
+            NotifcationResp notificationResp = gson.fromJson(resp.toString(), type);
             try {
 
-                if (myTaskResp.result) {
+                if (notificationResp.result) {
 
 
-                    adapter.addAll(myTaskResp.resultData);
+                    adapter.addAll(notificationResp.resultData);
 
                 } else {
 
-                    Toast.makeText(FragNotification.this, myTaskResp.responseMsg, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(FragNotification.this, notificationResp.responseMsg, Toast.LENGTH_SHORT).show();
 
                 }
             }

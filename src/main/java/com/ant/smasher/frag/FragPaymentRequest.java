@@ -196,8 +196,8 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
     void telegram() {
         // The Telegram link opens only when that package is installed. Otherwise a toast explains
         // why nothing happened, and launch errors are only logged.
-        boolean Image = MainActivity.isAppAvailable(getApplicationContext(), "org.telegram.messenger");
-        if (Image) {
+        boolean installed = MainActivity.isAppAvailable(getApplicationContext(), "org.telegram.messenger");
+        if (installed) {
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(Constant.TELEGRAM));
                 startActivity(intent);
@@ -330,16 +330,16 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
     }
 
     public void MakeString() {
-        String en_msg = etMobile.getText().toString();
+        String full_mobile = etMobile.getText().toString();
         // the last four digits of the mobile number are part of the signed string
-        if (en_msg.length() < 4) {
+        if (full_mobile.length() < 4) {
             Toast.makeText(this, "Please enter mobile number", Toast.LENGTH_SHORT).show();
             return;
         }
         // The signed string is UDID, then the last four characters of the mobile field, then the
         // last four of the stored IMEI. A mobile of "9876543210" contributes "3210", so with an
         // IMEI ending "1111" the tail is "32101111".
-        String mobile = en_msg.substring(en_msg.length() - 4);
+        String mobile = full_mobile.substring(full_mobile.length() - 4);
         String imei_no = PreferenceManager.getIEMI().substring(PreferenceManager.getIEMI().length() - 4);
         // UDID is filled by initToolBar, which onCreate runs before the transfer button is wired,
         // so a click always comes after that lookup.
