@@ -495,7 +495,7 @@ public class FragPaymentRequest extends AppCompatActivity implements NavigationV
 
             try {
                 if (details.result) {
-                    // Rows are appended to the adapter's existing content, not substituted for it.
+                    // addAll replaces the adapter's rows with the ones in the reply.
                     adapter.addAll(details.resultData);
 
                 } else {
