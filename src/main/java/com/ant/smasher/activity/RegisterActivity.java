@@ -134,7 +134,7 @@ public class RegisterActivity extends AppCompatActivity {
             public void afterTextChanged(Editable s) {
                 // Lengths of exactly 6 pass. This only ever enables the submit button; nothing
                 // here disables it again once the code is changed.
-                if (s.length() <= 6 && s.length() >= 6) {
+                if (s.length() == 6) {
                     btnSubmitRegister.setEnabled(true);
                     btnSubmitRegister.setClickable(true);
 

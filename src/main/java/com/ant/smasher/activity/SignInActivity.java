@@ -159,7 +159,6 @@ public class SignInActivity extends AppCompatActivity {
                 if (resp.result) {
 
                     PreferenceManager.setUserData(resp.resultData);
-                    PreferenceManager.setUserData(resp.resultData);
                     // The "logged" value under LoginPrefs is the one SplashActivity compares.
                     // commit() writes synchronously, so the flag is stored before finish() closes
                     // this screen.

@@ -173,7 +173,6 @@ public class SplashActivity extends AppCompatActivity {
                         // nothing is stored.
                         editor.putString("User_invite", response.getString("user_invite"));
                         editor.apply();
-                        editor.apply();
 
                     } catch (JSONException e1) {
                         e1.printStackTrace();
