@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.ant.smasher.R;
 import com.ant.smasher.gson.HistoryInfo;
-import com.ant.smasher.utils.PreferenceManager;
 
 import java.util.ArrayList;
 
